@@ -1,0 +1,282 @@
+package obvilix.c.learn.learnc;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.r0;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Main screen. The navigation drawer swaps fragments in frame_layout, and an interstitial ad is
+ * used on the exit paths.
+ */
+public class HomeActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+
+    DrawerLayout drawerLayout;
+    Toolbar toolbar;
+    NavigationView navigationView;
+    private InterstitialAd interstitialAd;
+    /**
+     * Set by a back press while the home fragment is current and cleared 2000 ms later. A second
+     * back press within those 2 seconds exits.
+     */
+    boolean exitPending = false;
+
+    public void openDeveloperPage(Context context){
+        Uri uri = Uri.parse("market://dev?id=YOUR_DEVELOPER_ID&hl=en");
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        // NO_HISTORY keeps the store screen off the back stack once left. NEW_DOCUMENT with
+        // MULTIPLE_TASK opens it in its own task.
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        // The market scheme only resolves when a store app is installed. Otherwise
+        // ActivityNotFoundException falls back to the web page.
+        try {
+            startActivity(goToMarket);
+        }
+        catch (ActivityNotFoundException e){
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&hl=en")));
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if(id == R.id.nav_home){
+            toolbar.setTitle("C Programming");
+            Fragment fragment = ProgressFragment.newInstance();
+            FragmentTransaction fragmentTransaction = h().a();
+            // onBackPressed looks the home fragment up by "TAG_FRAGMENT_C", so this tag must match
+            // there. The same string names the back stack entry.
+            fragmentTransaction.a(R.id.frame_layout, fragment, "TAG_FRAGMENT_C");
+            fragmentTransaction.a("TAG_FRAGMENT_C");
+            fragmentTransaction.a();
+        }else if(id == R.id.nav_compiler){
+            toolbar.setTitle("Compiler");
+            CompilerFragment fragment = CompilerFragment.newInstance();
+            FragmentTransaction fragmentTransaction = h().a();
+            fragmentTransaction.a(R.id.frame_layout, fragment, "TAG_FRAGMENT_Compiler");
+            fragmentTransaction.a("TAG_FRAGMENT_Compiler");
+            fragmentTransaction.a();
+        }else if(id == R.id.nav_about_us){
+            toolbar.setTitle("About Us");
+            AboutUsFragment fragment = AboutUsFragment.newInstance();
+            FragmentTransaction fragmentTransaction = h().a();
+            // The About fragment is added without a tag. Back handling finds only the home
+            // fragment by tag.
+            fragmentTransaction.a(R.id.frame_layout, fragment);
+            fragmentTransaction.a("tag");
+            fragmentTransaction.a();
+        }else if(id == R.id.nav_feedback){
+            FeedbackDialog feedbackDialog = new FeedbackDialog();
+            feedbackDialog.a(h(), getResources().getString(R.string.nav_menu_feedback));
+        }else if(id == R.id.nav_share){
+            AppHelper.shareApp(this);
+
+        }else if(id == R.id.nav_rate){
+            // The application context is used only for its package name. The activity itself
+            // starts the intent.
+            rateApp(getApplicationContext());
+
+        }else if(id == R.id.nav_more_apps){
+            openDeveloperPage(getApplicationContext());
+
+        }else if(id == R.id.nav_exit){
+            interstitialAd.b();
+            finish();
+        }
+        // The drawer is closed after every item, exit included.
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLayout.a(Gravity.START);
+        return true;
+    }
+
+    public void rateApp(Context context){
+        // Builds the store listing URI from this app's own package name.
+        Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        try {
+            startActivity(goToMarket);
+        }
+        catch (ActivityNotFoundException e){
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes an open drawer, and only a closed drawer reaches the exit logic.
+        if (drawerLayout.e(Gravity.START))
+            drawerLayout.a(Gravity.START);
+        else
+        {
+            // Second press inside the 2-second window. The exit path stops here without touching
+            // fragments.
+            if(exitPending){
+                interstitialAd.b();
+                System.exit(1);
+                super.onBackPressed();
+                return;
+            }
+
+            // requireNonNull throws NullPointerException if no fragment carries the tag
+            // "TAG_FRAGMENT_C".
+            Fragment fragment = h().a("TAG_FRAGMENT_C");
+            Boolean visibility = Objects.requireNonNull(fragment).N();
+            // When false, the home fragment is put back in the frame and Home is checked in the
+            // drawer. Otherwise this press arms the exit.
+            if(!visibility){
+                FragmentTransaction fragmentTransaction = h().a();
+                fragmentTransaction.a(R.id.frame_layout, fragment, "TAG_FRAGMENT_C");
+                fragmentTransaction.a("TAG_FRAGMENT_C");
+                navigationView.setCheckedItem(R.id.nav_home);
+                setTitle(getResources().getString(R.string.app_name));
+                fragmentTransaction.a();
+            }else{
+                exitPending = true;
+                Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+                // The Handler is created on the main thread, so the reset runs on the same thread
+                // as back presses.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        exitPending = false;
+                    }
+                },2000);
+            }
+        }
+
+    }
+
+    public void onClickConditional(View view) {
+    }
+
+    public void onClickFSA(View view) {
+    }
+
+    public void onClickPSU(View view) {
+    }
+
+    public void onClickBasicConcept(View view) {
+    }
+
+    public void onClickIntroduction(View view) {
+    }
+
+    public void onClickPreCom(View view) {
+    }
+
+    public void onClickOverview(View view) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        //app toolbar
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        //add interstitial ad
+        interstitialAd = new InterstitialAd(this);
+        // The interstitial is set up at start, and the exit paths use it later.
+        interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
+        AdRequest interstitialAdRequest = new AdRequest.Builder().a();
+        interstitialAd.a(interstitialAdRequest);
+
+        //app navigation drawer
+        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        // The two string resources are the open and close descriptions for the drawer toggle.
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
+                toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.a(actionBarDrawerToggle);
+        actionBarDrawerToggle.b();
+
+        //navigation drawer navigation menu
+        navigationView = (NavigationView)findViewById(R.id.nav_view);
+        navigationView.setCheckedItem(R.id.nav_home);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        // Runs on every onCreate, including after recreation. The tag here is the one
+        // onBackPressed depends on.
+        Fragment progressFragment = ProgressFragment.newInstance();
+        FragmentTransaction fragmentTransaction = h().a();
+        fragmentTransaction.a(R.id.frame_layout, progressFragment, "TAG_FRAGMENT_C");
+        fragmentTransaction.a("TAG_FRAGMENT_C");
+        fragmentTransaction.a();
+
+        AppHelper.init(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        r0 searchView = (r0) b.h.l.g.a(menu.findItem(R.id.action_share));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+
+        if(id ==  R.id.action_compile) {
+            CompilerFragment fragment = CompilerFragment.newInstance();
+            FragmentTransaction fragmentTransaction = h().a();
+            fragmentTransaction.a(R.id.frame_layout, fragment, "TAG_FRAGMENT_Compiler");
+            fragmentTransaction.a("TAG_FRAGMENT_Compiler");
+            fragmentTransaction.a();
+            navigationView.setCheckedItem(R.id.nav_compiler);
+            toolbar.setTitle("Compiler");
+        }else if(id ==  R.id.action_share) {
+            AppHelper.shareApp(this);
+        }else if(id ==  R.id.action_rate){
+            rateApp(getApplicationContext());
+        }else if(id ==  R.id.action_more_app) {
+            openDeveloperPage(getApplicationContext());
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * After the default handling, the permission result is forwarded to each fragment in the list,
+     * so fragments that requested permissions get the answer.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        List<Fragment> fragments = h().c();
+        for(Fragment fragment : fragments) {
+            fragment.a(requestCode, permissions, grantResults);
+        }
+    }
+
+}
