@@ -51,16 +51,16 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cbasic_concepts);
 
-		ActionBar ac = l();
+		ActionBar ac = getSupportActionBar();
 
 		if(null != ac){
-			ac.d(true);
-			ac.f(false);
-			ac.g(false);
+			ac.setDisplayHomeAsUpEnabled(true);
+			ac.setDisplayShowHomeEnabled(false);
+			ac.setDisplayShowTitleEnabled(false);
 		}
 
 		AdView madView = findViewById(R.id.adViewBasicConcept);
-		final AdRequest madRequest = new AdRequest.Builder().a();
+		final AdRequest madRequest = new AdRequest.Builder().build();
 		madView.loadAd(madRequest);
 
 
@@ -85,7 +85,7 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 		// Throws NullPointerException when the screen has no action bar, so the custom title view
 		// requires one even though the block above allows null.
 		Objects.requireNonNull(ac).setCustomView(customActionBar);
-		ac.e(true);
+		ac.setDisplayShowCustomEnabled(true);
 
 
 		/*read the saved progress of each chapter; a chapter not yet started reads -1.
@@ -299,7 +299,7 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 
 
 	@Override
-	public boolean n(){
+	public boolean onSupportNavigateUp(){
 
 		finish();
 		return true;
@@ -325,7 +325,7 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 		if (item.getItemId() == R.id.action_compile) {
 			CompilerDialog compilerDialog = new CompilerDialog();
 			compilerDialog.show(
-					h(),
+					getSupportFragmentManager(),
 					getResources().getString(R.string.compiler));
 		}
 

@@ -43,16 +43,16 @@ public class CIntroductionActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_c_introduction);
 
-		ActionBar ac = l();
+		ActionBar ac = getSupportActionBar();
 
 		if(null != ac){
-			ac.d(true);
-			ac.f(false);
-			ac.g(false);
+			ac.setDisplayHomeAsUpEnabled(true);
+			ac.setDisplayShowHomeEnabled(false);
+			ac.setDisplayShowTitleEnabled(false);
 		}
 
 		AdView madView = findViewById(R.id.adViewIntroduction);
-		final AdRequest madRequest = new AdRequest.Builder().a();
+		final AdRequest madRequest = new AdRequest.Builder().build();
 		madView.loadAd(madRequest);
 
 
@@ -73,7 +73,7 @@ public class CIntroductionActivity extends AppCompatActivity {
 
 		// Called without a null check, so this throws when the screen has no action bar.
 		ac.setCustomView(customActionBar);
-		ac.e(true);
+		ac.setDisplayShowCustomEnabled(true);
 
 
 		/*read the saved progress of each chapter; a chapter not yet started reads -1.
@@ -236,7 +236,7 @@ public class CIntroductionActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean n(){
+	public boolean onSupportNavigateUp(){
 
 		finish();
 		return true;
@@ -262,7 +262,7 @@ public class CIntroductionActivity extends AppCompatActivity {
 		if (item.getItemId() == R.id.action_compile) {
 			CompilerDialog compilerDialog = new CompilerDialog();
 			compilerDialog.show(
-					h(),
+					getSupportFragmentManager(),
 					getResources().getString(R.string.compiler));
 		}
 

@@ -44,16 +44,16 @@ public class COverViewActivity extends AppCompatActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		ActionBar ac = l();
+		ActionBar ac = getSupportActionBar();
 
 		if(null != ac){
-			ac.d(true);
-			ac.f(false);
-			ac.g(false);
+			ac.setDisplayHomeAsUpEnabled(true);
+			ac.setDisplayShowHomeEnabled(false);
+			ac.setDisplayShowTitleEnabled(false);
 		}
 
 		AdView madView = findViewById(R.id.adViewOverView);
-		final AdRequest madRequest = new AdRequest.Builder().a();
+		final AdRequest madRequest = new AdRequest.Builder().build();
 		madView.loadAd(madRequest);
 
 		LayoutInflater inflator = LayoutInflater.from(this);
@@ -70,7 +70,7 @@ public class COverViewActivity extends AppCompatActivity {
 		customTextViewRight.setText(PPOverViewTitle2);
 
 		Objects.requireNonNull(ac).setCustomView(customActionBar);
-		ac.e(true);
+		ac.setDisplayShowCustomEnabled(true);
 
 
 		/*read the saved progress of each chapter; a chapter not yet started reads -1.
@@ -201,7 +201,7 @@ public class COverViewActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean n(){
+	public boolean onSupportNavigateUp(){
 
 		finish();
 		return true;
@@ -227,7 +227,7 @@ public class COverViewActivity extends AppCompatActivity {
 		if (item.getItemId() == R.id.action_compile) {
 			CompilerDialog compilerDialog = new CompilerDialog();
 			compilerDialog.show(
-					h(),
+					getSupportFragmentManager(),
 					getResources().getString(R.string.compiler));
 		}
 

@@ -32,7 +32,7 @@ public class CPreComActivity extends AppCompatActivity{
     String currentTitle = "Preprocessor";
 
     @Override
-    public boolean n(){
+    public boolean onSupportNavigateUp(){
         finish();
         return true;
     }
@@ -41,16 +41,16 @@ public class CPreComActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_c_precom);
-        ActionBar supportActionBar = l();
+        ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null){
-            supportActionBar.d(true);
-            supportActionBar.f(false);
-            supportActionBar.g(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
         AdView adView = (AdView) findViewById(R.id.adViewPreCom);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         int layout_id = R.layout.custom_action_bar;
         // Inflated with a null root, so the layout params on this layout's root element are not
@@ -65,8 +65,8 @@ public class CPreComActivity extends AppCompatActivity{
         // Tab 1 is current on start.
         customIconRight.setText(toggleBtnLabel1);
         customTextRight.setText(toggleBtnLabel2);
-        supportActionBar.a(inflatedView);
-        supportActionBar.e(true);
+        supportActionBar.setCustomView(inflatedView);
+        supportActionBar.setDisplayShowCustomEnabled(true);
 
         String progress_pref = getResources().getString(R.string.ProgressPreference);
         final String key1 = getResources().getString(R.string.PPValPRECOMChapterOne);
@@ -166,7 +166,7 @@ public class CPreComActivity extends AppCompatActivity{
         // super.onOptionsItemSelected.
         if(item.getItemId() ==  R.id.action_compile) {
             CompilerDialog compileFragment = new CompilerDialog();
-            compileFragment.a(h(), getResources().getString(R.string.compiler));
+            compileFragment.show(getSupportFragmentManager(), getResources().getString(R.string.compiler));
         }
 
         if (item.getItemId() ==  R.id.action_share) {

@@ -33,7 +33,7 @@ public class ConditionalActivity extends AppCompatActivity {
     String currentTitle = "Decision Making";
 
     @Override
-    public boolean n(){
+    public boolean onSupportNavigateUp(){
         finish();
         return true;
     }
@@ -43,16 +43,16 @@ public class ConditionalActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conditional);
-        ActionBar supportActionBar = l();
+        ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null){
-            supportActionBar.d(true);
-            supportActionBar.f(false);
-            supportActionBar.g(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
         AdView adView = (AdView) findViewById(R.id.adViewConditional);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         int layout_id = R.layout.custom_action_bar;
         // A null root means the root element's layout params from this layout are not applied.
@@ -67,8 +67,8 @@ public class ConditionalActivity extends AppCompatActivity {
         // labels n and n+1, so tab 3 needs label 4.
         customIconRight.setText(toggleBtnLabel1);
         customTextRight.setText(toggleBtnLabel2);
-        supportActionBar.a(inflatedView);
-        supportActionBar.e(true);
+        supportActionBar.setCustomView(inflatedView);
+        supportActionBar.setDisplayShowCustomEnabled(true);
 
         String progress_pref = getResources().getString(R.string.ProgressPreference);
         final String key1 = getResources().getString(R.string.PPValConditionalChapterOne);
@@ -205,7 +205,7 @@ public class ConditionalActivity extends AppCompatActivity {
         // These checks are independent ifs, and the call always falls through to the superclass.
         if(item.getItemId() ==  R.id.action_compile) {
             CompilerDialog compileFragment = new CompilerDialog();
-            compileFragment.a(h(), getResources().getString(R.string.compiler));
+            compileFragment.show(getSupportFragmentManager(), getResources().getString(R.string.compiler));
         }
 
         if (item.getItemId() ==  R.id.action_share) {

@@ -34,7 +34,7 @@ public class FsaActivity extends AppCompatActivity {
     String currentTitle = "Functions";
 
     @Override
-    public boolean n(){
+    public boolean onSupportNavigateUp(){
         finish();
         return true;
     }
@@ -45,16 +45,16 @@ public class FsaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fsa);
 
-        ActionBar supportActionBar = l();
+        ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null){
-            supportActionBar.d(true);
-            supportActionBar.f(false);
-            supportActionBar.g(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
         AdView adView = (AdView) findViewById(R.id.adViewFsa);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         int layout_id = R.layout.custom_action_bar;
         // Because the root is null, layout params on the inflated root element are dropped.
@@ -69,8 +69,8 @@ public class FsaActivity extends AppCompatActivity {
         // its "next", which is why four labels exist for three tabs.
         customIconRight.setText(toggleBtnLabel1);
         customTextRight.setText(toggleBtnLabel2);
-        supportActionBar.a(inflatedView);
-        supportActionBar.e(true);
+        supportActionBar.setCustomView(inflatedView);
+        supportActionBar.setDisplayShowCustomEnabled(true);
 
         String progress_pref = getResources().getString(R.string.ProgressPreference);
         final String key1 = getResources().getString(R.string.PPValFSAChapterOne);
@@ -207,7 +207,7 @@ public class FsaActivity extends AppCompatActivity {
         // Separate ifs, not else-if, and the result always comes from super.onOptionsItemSelected.
         if(item.getItemId() ==  R.id.action_compile) {
             CompilerDialog compileFragment = new CompilerDialog();
-            compileFragment.a(h(), getResources().getString(R.string.compiler));
+            compileFragment.show(getSupportFragmentManager(), getResources().getString(R.string.compiler));
         }
 
         if (item.getItemId() ==  R.id.action_share) {

@@ -15,7 +15,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -69,31 +70,31 @@ public class HomeActivity extends AppCompatActivity
         if(id == R.id.nav_home){
             toolbar.setTitle("C Programming");
             Fragment fragment = ProgressFragment.newInstance();
-            FragmentTransaction fragmentTransaction = h().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // onBackPressed looks the home fragment up by "TAG_FRAGMENT_C", so this tag must match
             // there. The same string names the back stack entry.
-            fragmentTransaction.a(R.id.frame_layout, fragment, "TAG_FRAGMENT_C");
-            fragmentTransaction.a("TAG_FRAGMENT_C");
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.frame_layout, fragment, "TAG_FRAGMENT_C");
+            fragmentTransaction.addToBackStack("TAG_FRAGMENT_C");
+            fragmentTransaction.commit();
         }else if(id == R.id.nav_compiler){
             toolbar.setTitle("Compiler");
             CompilerFragment fragment = CompilerFragment.newInstance();
-            FragmentTransaction fragmentTransaction = h().a();
-            fragmentTransaction.a(R.id.frame_layout, fragment, "TAG_FRAGMENT_Compiler");
-            fragmentTransaction.a("TAG_FRAGMENT_Compiler");
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frame_layout, fragment, "TAG_FRAGMENT_Compiler");
+            fragmentTransaction.addToBackStack("TAG_FRAGMENT_Compiler");
+            fragmentTransaction.commit();
         }else if(id == R.id.nav_about_us){
             toolbar.setTitle("About Us");
             AboutUsFragment fragment = AboutUsFragment.newInstance();
-            FragmentTransaction fragmentTransaction = h().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // The About fragment is added without a tag. Back handling finds only the home
             // fragment by tag.
-            fragmentTransaction.a(R.id.frame_layout, fragment);
-            fragmentTransaction.a("tag");
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.frame_layout, fragment);
+            fragmentTransaction.addToBackStack("tag");
+            fragmentTransaction.commit();
         }else if(id == R.id.nav_feedback){
             FeedbackDialog feedbackDialog = new FeedbackDialog();
-            feedbackDialog.a(h(), getResources().getString(R.string.nav_menu_feedback));
+            feedbackDialog.show(getSupportFragmentManager(), getResources().getString(R.string.nav_menu_feedback));
         }else if(id == R.id.nav_share){
             AppHelper.shareApp(this);
 
@@ -106,12 +107,12 @@ public class HomeActivity extends AppCompatActivity
             openDeveloperPage(getApplicationContext());
 
         }else if(id == R.id.nav_exit){
-            interstitialAd.b();
+            interstitialAd.show();
             finish();
         }
         // The drawer is closed after every item, exit included.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -134,14 +135,14 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         // Back first closes an open drawer, and only a closed drawer reaches the exit logic.
-        if (drawerLayout.e(Gravity.START))
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
         {
             // Second press inside the 2-second window. The exit path stops here without touching
             // fragments.
             if(exitPending){
-                interstitialAd.b();
+                interstitialAd.show();
                 System.exit(1);
                 super.onBackPressed();
                 return;
@@ -149,17 +150,17 @@ public class HomeActivity extends AppCompatActivity
 
             // requireNonNull throws NullPointerException if no fragment carries the tag
             // "TAG_FRAGMENT_C".
-            Fragment fragment = h().a("TAG_FRAGMENT_C");
-            Boolean visibility = Objects.requireNonNull(fragment).N();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_C");
+            Boolean visibility = Objects.requireNonNull(fragment).isVisible();
             // When false, the home fragment is put back in the frame and Home is checked in the
             // drawer. Otherwise this press arms the exit.
             if(!visibility){
-                FragmentTransaction fragmentTransaction = h().a();
-                fragmentTransaction.a(R.id.frame_layout, fragment, "TAG_FRAGMENT_C");
-                fragmentTransaction.a("TAG_FRAGMENT_C");
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.frame_layout, fragment, "TAG_FRAGMENT_C");
+                fragmentTransaction.addToBackStack("TAG_FRAGMENT_C");
                 navigationView.setCheckedItem(R.id.nav_home);
                 setTitle(getResources().getString(R.string.app_name));
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
             }else{
                 exitPending = true;
                 Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
@@ -177,24 +178,31 @@ public class HomeActivity extends AppCompatActivity
     }
 
     public void onClickConditional(View view) {
+        startActivity(new Intent(this, ConditionalActivity.class));
     }
 
     public void onClickFSA(View view) {
+        startActivity(new Intent(this, FsaActivity.class));
     }
 
     public void onClickPSU(View view) {
+        startActivity(new Intent(this, PsuActivity.class));
     }
 
     public void onClickBasicConcept(View view) {
+        startActivity(new Intent(this, CBasicConceptsActivity.class));
     }
 
     public void onClickIntroduction(View view) {
+        startActivity(new Intent(this, CIntroductionActivity.class));
     }
 
     public void onClickPreCom(View view) {
+        startActivity(new Intent(this, CPreComActivity.class));
     }
 
     public void onClickOverview(View view) {
+        startActivity(new Intent(this, COverViewActivity.class));
     }
 
     @Override
@@ -204,22 +212,22 @@ public class HomeActivity extends AppCompatActivity
 
         //app toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         //add interstitial ad
         interstitialAd = new InterstitialAd(this);
         // The interstitial is set up at start, and the exit paths use it later.
-        interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
-        AdRequest interstitialAdRequest = new AdRequest.Builder().a();
-        interstitialAd.a(interstitialAdRequest);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialAdRequest);
 
         //app navigation drawer
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         // The two string resources are the open and close descriptions for the drawer toggle.
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
         //navigation drawer navigation menu
         navigationView = (NavigationView)findViewById(R.id.nav_view);
@@ -229,10 +237,10 @@ public class HomeActivity extends AppCompatActivity
         // Runs on every onCreate, including after recreation. The tag here is the one
         // onBackPressed depends on.
         Fragment progressFragment = ProgressFragment.newInstance();
-        FragmentTransaction fragmentTransaction = h().a();
-        fragmentTransaction.a(R.id.frame_layout, progressFragment, "TAG_FRAGMENT_C");
-        fragmentTransaction.a("TAG_FRAGMENT_C");
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_layout, progressFragment, "TAG_FRAGMENT_C");
+        fragmentTransaction.addToBackStack("TAG_FRAGMENT_C");
+        fragmentTransaction.commit();
 
         AppHelper.init(this);
     }
@@ -240,7 +248,7 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home, menu);
-        r0 searchView = (r0) b.h.l.g.a(menu.findItem(R.id.action_share));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_share));
         return true;
     }
 
@@ -250,10 +258,10 @@ public class HomeActivity extends AppCompatActivity
 
         if(id ==  R.id.action_compile) {
             CompilerFragment fragment = CompilerFragment.newInstance();
-            FragmentTransaction fragmentTransaction = h().a();
-            fragmentTransaction.a(R.id.frame_layout, fragment, "TAG_FRAGMENT_Compiler");
-            fragmentTransaction.a("TAG_FRAGMENT_Compiler");
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frame_layout, fragment, "TAG_FRAGMENT_Compiler");
+            fragmentTransaction.addToBackStack("TAG_FRAGMENT_Compiler");
+            fragmentTransaction.commit();
             navigationView.setCheckedItem(R.id.nav_compiler);
             toolbar.setTitle("Compiler");
         }else if(id ==  R.id.action_share) {
@@ -273,9 +281,9 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Fragment> fragments = h().c();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for(Fragment fragment : fragments) {
-            fragment.a(requestCode, permissions, grantResults);
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
