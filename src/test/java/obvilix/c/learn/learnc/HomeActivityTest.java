@@ -96,7 +96,7 @@ public class HomeActivityTest {
         int[] bars = {R.id.pbIntroduction, R.id.pbOverview, R.id.pbBasicConcept, R.id.pbPreCom,
                 R.id.pbConditional, R.id.pbFsa, R.id.pbPsu};
         int[] chapters = {4, 2, 7, 2, 3, 3, 3};
-        home.onClickIntroduction(null);
+        ((View) home.findViewById(R.id.pbIntroduction).getParent()).performClick();
         ActivityController<CIntroductionActivity> lesson =
                 Robolectric.buildActivity(CIntroductionActivity.class, started()).setup();
         lesson.get().findViewById(R.id.tbtnIntro3).performClick();
