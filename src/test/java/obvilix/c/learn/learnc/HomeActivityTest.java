@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     static final String STORE = "market://details?id=obvilix.c.learn.learnc";
+    /** The home tiles' progress bars, in course order. */
+    private static final int[] BARS = {R.id.pbIntroduction, R.id.pbOverview, R.id.pbBasicConcept,
+            R.id.pbPreCom, R.id.pbConditional, R.id.pbFsa, R.id.pbPsu};
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
@@ -93,16 +96,14 @@ public class HomeActivityTest {
 
     @Test
     public void homeShowsStartedChaptersOfEachTopic() {
-        int[] bars = {R.id.pbIntroduction, R.id.pbOverview, R.id.pbBasicConcept, R.id.pbPreCom,
-                R.id.pbConditional, R.id.pbFsa, R.id.pbPsu};
         int[] chapters = {4, 2, 7, 2, 3, 3, 3};
         ((View) home.findViewById(R.id.pbIntroduction).getParent()).performClick();
         ActivityController<CIntroductionActivity> lesson =
                 Robolectric.buildActivity(CIntroductionActivity.class, started()).setup();
         lesson.get().findViewById(R.id.tbtnIntro3).performClick();
         controller.pause().resume();
-        for (int i = 0; i < bars.length; i++) {
-            ProgressBar bar = home.findViewById(bars[i]);
+        for (int i = 0; i < BARS.length; i++) {
+            ProgressBar bar = home.findViewById(BARS[i]);
             assertEquals(chapters[i], bar.getMax());
             assertEquals(i == 0 ? 2 : 0, bar.getProgress());
         }
@@ -110,12 +111,10 @@ public class HomeActivityTest {
 
     @Test
     public void eachTopicTileOpensItsLesson() {
-        int[] bars = {R.id.pbIntroduction, R.id.pbOverview, R.id.pbBasicConcept, R.id.pbPreCom,
-                R.id.pbConditional, R.id.pbFsa, R.id.pbPsu};
         Class<?>[] screens = {CIntroductionActivity.class, COverViewActivity.class, CBasicConceptsActivity.class,
                 CPreComActivity.class, ConditionalActivity.class, FsaActivity.class, PsuActivity.class};
-        for (int i = 0; i < bars.length; i++) {
-            ((View) home.findViewById(bars[i]).getParent()).performClick();
+        for (int i = 0; i < BARS.length; i++) {
+            ((View) home.findViewById(BARS[i]).getParent()).performClick();
             assertEquals(screens[i].getName(), started().getComponent().getClassName());
         }
     }
