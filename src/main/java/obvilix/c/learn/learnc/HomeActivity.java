@@ -139,11 +139,11 @@ public class HomeActivity extends AppCompatActivity
             drawerLayout.closeDrawer(Gravity.START);
         else
         {
-            // Second press inside the 2-second window. The exit path stops here without touching
-            // fragments.
+            // Second press inside the 2-second window. The exit path finishes the activity and
+            // leaves the interstitial to show.
             if(exitPending){
                 interstitialAd.show();
-                System.exit(1);
+                finish();
                 super.onBackPressed();
                 return;
             }
@@ -234,13 +234,15 @@ public class HomeActivity extends AppCompatActivity
         navigationView.setCheckedItem(R.id.nav_home);
         navigationView.setNavigationItemSelectedListener(this);
 
-        // Runs on every onCreate, including after recreation. The tag here is the one
-        // onBackPressed depends on.
-        Fragment progressFragment = ProgressFragment.newInstance();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.frame_layout, progressFragment, "TAG_FRAGMENT_C");
-        fragmentTransaction.addToBackStack("TAG_FRAGMENT_C");
-        fragmentTransaction.commit();
+        // Runs on the first onCreate only: after recreation the restored fragments and back stack
+        // stay. The tag here is the one onBackPressed depends on.
+        if (savedInstanceState == null) {
+            Fragment progressFragment = ProgressFragment.newInstance();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frame_layout, progressFragment, "TAG_FRAGMENT_C");
+            fragmentTransaction.addToBackStack("TAG_FRAGMENT_C");
+            fragmentTransaction.commit();
+        }
 
         AppHelper.init(this);
     }

@@ -158,7 +158,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void backClosesDrawerThenReturnsHomeThenWarns() {
+    public void backClosesDrawerThenReturnsHomeThenWarnsThenExits() {
         home.drawerLayout.openDrawer(Gravity.START, false);
         home.onBackPressed();
         idle();
@@ -167,6 +167,12 @@ public class HomeActivityTest {
 
         shadowOf(home).clickMenuItem(R.id.action_compile);
         idle();
+        int entries = home.getSupportFragmentManager().getBackStackEntryCount();
+        controller.recreate();
+        home = controller.get();
+        idle();
+        assertTrue(shown() instanceof CompilerFragment);
+        assertEquals(entries, home.getSupportFragmentManager().getBackStackEntryCount());
         home.onBackPressed();
         idle();
         assertTrue(shown() instanceof ProgressFragment);
@@ -177,6 +183,8 @@ public class HomeActivityTest {
         home.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test
