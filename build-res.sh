@@ -6,7 +6,8 @@
 set -euo pipefail
 FW=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f "$FW" ]; then
-  apt-get update -q && apt-get install -y -q aapt android-framework-res
+  export DEBIAN_FRONTEND=noninteractive
+  apt-get update -q </dev/null && apt-get install -y -q aapt android-framework-res </dev/null
 fi
 T=$PWD/target
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"

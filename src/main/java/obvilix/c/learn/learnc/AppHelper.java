@@ -14,7 +14,6 @@ import com.google.android.gms.ads.MobileAds;
  * Helpers shared by the home and lesson screens: network state, share, rate and the ads start.
  */
 public class AppHelper {
-    private static boolean adsStarted = false;
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager =
@@ -49,9 +48,6 @@ public class AppHelper {
     }
 
     public static void init(Activity activity) {
-        if (!adsStarted) {
-            MobileAds.initialize(activity);
-            adsStarted = true;
-        }
+        MobileAds.initialize(activity);
     }
 }
