@@ -106,13 +106,13 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 
 		// Each value is read once here and handed to its button's listener, so writes made later
 		// in this session do not change what the listener compares against -1.
-		final int isChapter1Started = SessionPrefs.getInt2(this, ProgressPreference, PPValBasicConceptChapterOne);
-		final int isChapter2Started = SessionPrefs.getInt2(this, ProgressPreference, PPValBasicConceptChapterTwo);
-		final int isChapter3Started = SessionPrefs.getInt2(this, ProgressPreference, PPValBasicConceptChapterThree);
-		final int isChapter4Started = SessionPrefs.getInt2(this, ProgressPreference, PPValBasicConceptChapterFour);
-		final int isChapter5Started = SessionPrefs.getInt2(this, ProgressPreference, PPValBasicConceptChapterFive);
-		final int isChapter6Started = SessionPrefs.getInt2(this, ProgressPreference, PPValBasicConceptChapterSix);
-		final int isChapter7Started = SessionPrefs.getInt2(this, ProgressPreference, PPValBasicConceptChapterSeven);
+		final int isChapter1Started = SessionPrefs.getInt(this, ProgressPreference, PPValBasicConceptChapterOne);
+		final int isChapter2Started = SessionPrefs.getInt(this, ProgressPreference, PPValBasicConceptChapterTwo);
+		final int isChapter3Started = SessionPrefs.getInt(this, ProgressPreference, PPValBasicConceptChapterThree);
+		final int isChapter4Started = SessionPrefs.getInt(this, ProgressPreference, PPValBasicConceptChapterFour);
+		final int isChapter5Started = SessionPrefs.getInt(this, ProgressPreference, PPValBasicConceptChapterFive);
+		final int isChapter6Started = SessionPrefs.getInt(this, ProgressPreference, PPValBasicConceptChapterSix);
+		final int isChapter7Started = SessionPrefs.getInt(this, ProgressPreference, PPValBasicConceptChapterSeven);
 
 		// Only chapter one is written on open; the others are written when their buttons are
 		// clicked. isChapter1Started keeps the value read before this write, so chapter one's

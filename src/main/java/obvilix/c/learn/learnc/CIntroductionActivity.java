@@ -89,10 +89,10 @@ public class CIntroductionActivity extends AppCompatActivity {
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 
-		final int isChapter1Started = SessionPrefs.getInt2(this, ProgressPreference, PPValIntroChapterOne);
-		final int isChapter2Started = SessionPrefs.getInt2(this, ProgressPreference, PPValIntroChapterTwo);
-		final int isChapter3Started = SessionPrefs.getInt2(this, ProgressPreference, PPValIntroChapterThree);
-		final int isChapter4Started = SessionPrefs.getInt2(this, ProgressPreference, PPValIntroChapterfour);
+		final int isChapter1Started = SessionPrefs.getInt(this, ProgressPreference, PPValIntroChapterOne);
+		final int isChapter2Started = SessionPrefs.getInt(this, ProgressPreference, PPValIntroChapterTwo);
+		final int isChapter3Started = SessionPrefs.getInt(this, ProgressPreference, PPValIntroChapterThree);
+		final int isChapter4Started = SessionPrefs.getInt(this, ProgressPreference, PPValIntroChapterfour);
 
 		// Only chapter one is marked on open. isChapter1Started still holds the value read before
 		// this write, so chapter one's listener may write it again.

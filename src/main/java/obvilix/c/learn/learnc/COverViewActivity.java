@@ -88,8 +88,8 @@ public class COverViewActivity extends AppCompatActivity {
 		final String PPOverViewUrl1 = getResources().getString(R.string.PPOverViewUrl1);
 		final String PPOverViewUrl2 = getResources().getString(R.string.PPOverViewUrl2);
 
-		final int isChapter1Started = SessionPrefs.getInt2(this, PPOverView, PPValOverViewChapterOne);
-		final int isChapter2Started = SessionPrefs.getInt2(getApplicationContext(), PPOverView, PPValOverViewChapterTwo);
+		final int isChapter1Started = SessionPrefs.getInt(this, PPOverView, PPValOverViewChapterOne);
+		final int isChapter2Started = SessionPrefs.getInt(getApplicationContext(), PPOverView, PPValOverViewChapterTwo);
 
 
 		// Only chapter one is marked on open; chapter two is marked when its button is clicked.

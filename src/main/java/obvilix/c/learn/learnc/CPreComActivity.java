@@ -83,8 +83,8 @@ public class CPreComActivity extends AppCompatActivity{
 
         // Progress is read once here. The listeners compare against these snapshots, so every
         // click in this visit rewrites the same value 1.
-        int intvalue1 = SessionPrefs.getInt2(this, progress_pref, key1);
-        int intvalue2 = SessionPrefs.getInt2(this, progress_pref, key2);
+        int intvalue1 = SessionPrefs.getInt(this, progress_pref, key1);
+        int intvalue2 = SessionPrefs.getInt(this, progress_pref, key2);
 
         // A value of -1 means the chapter is not yet visited. Chapter 1 is marked only when the
         // network is up, since its page is loaded right away.

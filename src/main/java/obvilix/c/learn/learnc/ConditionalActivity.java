@@ -88,9 +88,9 @@ public class ConditionalActivity extends AppCompatActivity {
 
         // Progress values are read once per onCreate. A chapter marked during this visit still
         // reads -1 in the listeners, so later clicks write 1 again.
-        int intvalue1 = SessionPrefs.getInt2(this, progress_pref, key1);
-        int intvalue2 = SessionPrefs.getInt2(this, progress_pref, key2);
-        int intvalue3 = SessionPrefs.getInt2(this, progress_pref, key3);
+        int intvalue1 = SessionPrefs.getInt(this, progress_pref, key1);
+        int intvalue2 = SessionPrefs.getInt(this, progress_pref, key2);
+        int intvalue3 = SessionPrefs.getInt(this, progress_pref, key3);
 
         // A value of -1 means never visited. Chapter 1 is marked here only with network available,
         // because its page loads immediately.

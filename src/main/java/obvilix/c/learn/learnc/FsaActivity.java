@@ -90,9 +90,9 @@ public class FsaActivity extends AppCompatActivity {
 
         // These snapshots are taken once, so listeners never see marks made during this visit and
         // may write 1 again.
-        int intvalue1 = SessionPrefs.getInt2(this, progress_pref, key1);
-        int intvalue2 = SessionPrefs.getInt2(this, progress_pref, key2);
-        int intvalue3 = SessionPrefs.getInt2(this, progress_pref, key3);
+        int intvalue1 = SessionPrefs.getInt(this, progress_pref, key1);
+        int intvalue2 = SessionPrefs.getInt(this, progress_pref, key2);
+        int intvalue3 = SessionPrefs.getInt(this, progress_pref, key3);
 
         // The value -1 stands for not yet visited. Chapter 1 opens by default, so it is recorded
         // here, but only when the network is available.

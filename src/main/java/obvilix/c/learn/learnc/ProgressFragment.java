@@ -47,7 +47,7 @@ public class ProgressFragment extends Fragment {
         for (int i = 0; i < BARS.length; i++) {
             int started = 0;
             for (int key : KEYS[i]) {
-                if (SessionPrefs.getInt2(getContext(), progress_pref, getString(key)) != -1)
+                if (SessionPrefs.getInt(getContext(), progress_pref, getString(key)) != -1)
                     started++;
             }
             ProgressBar progressBar = getView().findViewById(BARS[i]);

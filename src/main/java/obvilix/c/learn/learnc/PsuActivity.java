@@ -81,9 +81,9 @@ public class PsuActivity extends AppCompatActivity {
         final String url2 = getResources().getString(R.string.PPPSUUrl2);
         final String url3 = getResources().getString(R.string.PPPSUUrl3);
 
-        int intvalue1 = SessionPrefs.getInt2(this, progress_pref, key1);
-        int intvalue2 = SessionPrefs.getInt2(this, progress_pref, key2);
-        int intvalue3 = SessionPrefs.getInt2(this, progress_pref, key3);
+        int intvalue1 = SessionPrefs.getInt(this, progress_pref, key1);
+        int intvalue2 = SessionPrefs.getInt(this, progress_pref, key2);
+        int intvalue3 = SessionPrefs.getInt(this, progress_pref, key3);
 
         if(intvalue1 == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
             SessionPrefs.setInt(this, progress_pref, key1, 1);

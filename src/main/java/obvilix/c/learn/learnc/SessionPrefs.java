@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class SessionPrefs {
 
-    public static int getInt2(Context context, String file, String key) {
+    public static int getInt(Context context, String file, String key) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, -1);
     }
 

@@ -101,7 +101,7 @@ public class LessonScreensTest {
     }
 
     private int started(int chapter) {
-        return SessionPrefs.getInt2(lesson, lesson.getString(R.string.ProgressPreference), lesson.getString(keys[chapter - 1]));
+        return SessionPrefs.getInt(lesson, lesson.getString(R.string.ProgressPreference), lesson.getString(keys[chapter - 1]));
     }
 
     /** Chapter `shown` is on screen: its titles and page, and only its tab checked and white. */
