@@ -100,7 +100,7 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 		final String PPValBasicConceptChapterSix =getResources().getString(R.string.PPValBasicConceptChapterSix);
 		final String PPValBasicConceptChapterSeven =getResources().getString(R.string.PPValBasicConceptChapterSeven);
 
-		webView = (WebView) findViewById(R.id.wvBasic);
+		webView = findViewById(R.id.wvBasic);
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 
@@ -166,12 +166,12 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 		final int selectedColor = getResources().getColor(R.color.white);
 		final int defaultColor = getResources().getColor(R.color.black);
 
-		chapterButton1 = (ToggleButton) findViewById(R.id.tbtnBasic1);
+		chapterButton1 = findViewById(R.id.tbtnBasic1);
 		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  Title1,  Title2,
 				true,  false,  false,  false,  false,  false,  false,
 				selectedColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterOne, isChapter1Started, APP_BASE_URL,  PPBasicUrl1);
 
-		chapterButton2 = (ToggleButton) findViewById(R.id.tbtnBasic2);
+		chapterButton2 = findViewById(R.id.tbtnBasic2);
 		// Example: this call passes true and selectedColor only in second position. Clicking
 		// button 2 checks and whitens only button 2 and loads APP_BASE_URL + PPBasicUrl2.
 		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  Title2,  Title3,
@@ -179,28 +179,28 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 				defaultColor,  selectedColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterTwo, isChapter2Started, APP_BASE_URL,  PPBasicUrl2);
 
 
-		chapterButton3 = (ToggleButton) findViewById(R.id.tbtnBasic3);
+		chapterButton3 = findViewById(R.id.tbtnBasic3);
 		bindChapterButton( chapterButton3,  customTextViewLeft,  customTextViewRight,  Title3,  Title4,
 				false,  false,  true,  false,  false,  false,  false,
 				defaultColor,  defaultColor,  selectedColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterThree, isChapter3Started, APP_BASE_URL,  PPBasicUrl3);
 
 
 
-		chapterButton4 = (ToggleButton) findViewById(R.id.tbtnBasic4);
+		chapterButton4 = findViewById(R.id.tbtnBasic4);
 		bindChapterButton( chapterButton4,  customTextViewLeft,  customTextViewRight,  Title4,  Title5,
 				false,  false,  false,  true,  false,  false,  false,
 				defaultColor,  defaultColor,  defaultColor,  selectedColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterFour, isChapter4Started, APP_BASE_URL,  PPBasicUrl4);
 
 
 
-		chapterButton5 = (ToggleButton) findViewById(R.id.tbtnBasic5);
+		chapterButton5 = findViewById(R.id.tbtnBasic5);
 		bindChapterButton( chapterButton5,  customTextViewLeft,  customTextViewRight,  Title5,  Title6,
 				false,  false,  false,  false,  true,  false,  false,
 				defaultColor,  defaultColor,  defaultColor,  defaultColor,  selectedColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterFive, isChapter5Started, APP_BASE_URL,  PPBasicUrl5);
 
 
 
-		chapterButton6 = (ToggleButton) findViewById(R.id.tbtnBasic6);
+		chapterButton6 = findViewById(R.id.tbtnBasic6);
 
 		bindChapterButton( chapterButton6,  customTextViewLeft,  customTextViewRight,  Title6,  Title7,
 				false,  false,  false,  false,  false,  true,  false,
@@ -208,7 +208,7 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 
 
 
-		chapterButton7 = (ToggleButton) findViewById(R.id.tbtnBasic7);
+		chapterButton7 = findViewById(R.id.tbtnBasic7);
 
 		bindChapterButton( chapterButton7,  customTextViewLeft,  customTextViewRight,  Title7,  Title8,
 				false,  false,  false,  false,  false,  false,  true,

@@ -85,7 +85,7 @@ public class CIntroductionActivity extends AppCompatActivity {
 		final String PPValIntroChapterThree =getResources().getString(R.string.PPValIntroChapterThree);
 		final String PPValIntroChapterfour =getResources().getString(R.string.PPValIntroChapterfour);
 
-		webView = (WebView) findViewById(R.id.wvIntro);
+		webView = findViewById(R.id.wvIntro);
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 
@@ -137,25 +137,25 @@ public class CIntroductionActivity extends AppCompatActivity {
 		final int selectedColor = getResources().getColor(R.color.white);
 		final int defaultColor = getResources().getColor(R.color.black);
 
-		chapterButton1 = (ToggleButton) findViewById(R.id.tbtnIntro1);
+		chapterButton1 = findViewById(R.id.tbtnIntro1);
 		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  Title1,  Title2,
 				true,  false,  false,  false,
 				selectedColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValIntroChapterOne, isChapter1Started, APP_BASE_URL,  PPIntroUrl1);
 
-		chapterButton2 = (ToggleButton) findViewById(R.id.tbtnIntro2);
+		chapterButton2 = findViewById(R.id.tbtnIntro2);
 		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  Title2,  Title3,
 				false,  true,  false,  false,
 				defaultColor,  selectedColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValIntroChapterTwo, isChapter2Started, APP_BASE_URL,  PPIntroUrl2);
 
 
-		chapterButton3 = (ToggleButton) findViewById(R.id.tbtnIntro3);
+		chapterButton3 = findViewById(R.id.tbtnIntro3);
 		bindChapterButton( chapterButton3,  customTextViewLeft,  customTextViewRight,  Title3,  Title4,
 				false,  false,  true,  false,
 				defaultColor,  defaultColor,  selectedColor,  defaultColor,  this,  ProgressPreference, PPValIntroChapterThree, isChapter3Started, APP_BASE_URL,  PPIntroUrl3);
 
 
 
-		chapterButton4 = (ToggleButton) findViewById(R.id.tbtnIntro4);
+		chapterButton4 = findViewById(R.id.tbtnIntro4);
 		// Example: true and selectedColor sit only in fourth position, so clicking button 4 checks
 		// and whitens only it and loads APP_BASE_URL + PPIntroUrl4.
 		bindChapterButton( chapterButton4,  customTextViewLeft,  customTextViewRight,  Title4,  Title5,

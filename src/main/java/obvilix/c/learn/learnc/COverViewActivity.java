@@ -80,7 +80,7 @@ public class COverViewActivity extends AppCompatActivity {
 		final String PPValOverViewChapterOne =getResources().getString(R.string.PPValOverViewChapterOne);
 		final String PPValOverViewChapterTwo =getResources().getString(R.string.PPValOverViewChapterTwo);
 
-		webView = (WebView) findViewById(R.id.wvOverView);
+		webView = findViewById(R.id.wvOverView);
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 
@@ -127,11 +127,11 @@ public class COverViewActivity extends AppCompatActivity {
 		final int selectedColor = getResources().getColor(R.color.white);
 		final int defaultColor = getResources().getColor(R.color.black);
 
-		chapterButton1 = (ToggleButton) findViewById(R.id.tbtnOV1);
+		chapterButton1 = findViewById(R.id.tbtnOV1);
 		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  Title1,  Title2,
 				true,  false,  selectedColor,  defaultColor,  this,  PPOverView, PPValOverViewChapterOne, isChapter1Started, APP_BASE_URL,  PPOverViewUrl1);
 
-		chapterButton2 = (ToggleButton) findViewById(R.id.tbtnOV2);
+		chapterButton2 = findViewById(R.id.tbtnOV2);
 		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  Title2,  Title3,
 				false,  true,  defaultColor,  selectedColor,  this,  PPOverView, PPValOverViewChapterTwo, isChapter2Started, APP_BASE_URL,  PPOverViewUrl2);
 

@@ -48,7 +48,7 @@ public class CPreComActivity extends AppCompatActivity{
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
-        AdView adView = (AdView) findViewById(R.id.adViewPreCom);
+        AdView adView = findViewById(R.id.adViewPreCom);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -56,8 +56,8 @@ public class CPreComActivity extends AppCompatActivity{
         // Inflated with a null root, so the layout params on this layout's root element are not
         // applied.
         View inflatedView = LayoutInflater.from(this).inflate(layout_id, null);
-        TextView customIconRight = (TextView) inflatedView.findViewById(R.id.cutom_ab_title);
-        TextView customTextRight = (TextView) inflatedView.findViewById(R.id.custom_ab_txt_rgt);
+        TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
+        TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPPRECOMTitle1).toString();
         String toggleBtnLabel2 = getResources().getText(R.string.PPPRECOMTitle2).toString();
         String toggleBtnLabel3 = getResources().getText(R.string.PPPRECOMTitle3).toString();
@@ -72,9 +72,9 @@ public class CPreComActivity extends AppCompatActivity{
         final String key1 = getResources().getString(R.string.PPValPRECOMChapterOne);
         final String key2 = getResources().getString(R.string.PPValPRECOMChapterTwo);
 
-        toggleButton1 = (ToggleButton)findViewById(R.id.tbtnPreCom1);
-        toggleButton2 = (ToggleButton)findViewById(R.id.tbtnPreCom2);
-        webView = (WebView)findViewById(R.id.wvPreCom);
+        toggleButton1 = findViewById(R.id.tbtnPreCom1);
+        toggleButton2 = findViewById(R.id.tbtnPreCom2);
+        webView = findViewById(R.id.wvPreCom);
         webView.getSettings().setJavaScriptEnabled(true);
 
         final String base_url = getResources().getString(R.string.app_base_url);

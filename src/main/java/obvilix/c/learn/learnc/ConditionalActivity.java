@@ -50,15 +50,15 @@ public class ConditionalActivity extends AppCompatActivity {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
-        AdView adView = (AdView) findViewById(R.id.adViewConditional);
+        AdView adView = findViewById(R.id.adViewConditional);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         int layout_id = R.layout.custom_action_bar;
         // A null root means the root element's layout params from this layout are not applied.
         View inflatedView = LayoutInflater.from(this).inflate(layout_id, null);
-        TextView customIconRight = (TextView) inflatedView.findViewById(R.id.cutom_ab_title);
-        TextView customTextRight = (TextView) inflatedView.findViewById(R.id.custom_ab_txt_rgt);
+        TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
+        TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPConditionalTitle1).toString();
         String toggleBtnLabel2 = getResources().getText(R.string.PPConditionalTitle2).toString();
         String toggleBtnLabel3 = getResources().getText(R.string.PPConditionalTitle3).toString();
@@ -75,10 +75,10 @@ public class ConditionalActivity extends AppCompatActivity {
         final String key2 = getResources().getString(R.string.PPValConditionalChapterTwo);
         final String key3 = getResources().getString(R.string.PPValConditionalChapterThree);
 
-        toggleButton1 = (ToggleButton)findViewById(R.id.tbtnCon1);
-        toggleButton2 = (ToggleButton)findViewById(R.id.tbtnCon2);
-        toggleButton3 = (ToggleButton)findViewById(R.id.tbtnCon3);
-        webView = (WebView)findViewById(R.id.wvConditional);
+        toggleButton1 = findViewById(R.id.tbtnCon1);
+        toggleButton2 = findViewById(R.id.tbtnCon2);
+        toggleButton3 = findViewById(R.id.tbtnCon3);
+        webView = findViewById(R.id.wvConditional);
         webView.getSettings().setJavaScriptEnabled(true);
 
         final String base_url = getResources().getString(R.string.app_base_url);

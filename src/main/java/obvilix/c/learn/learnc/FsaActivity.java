@@ -52,15 +52,15 @@ public class FsaActivity extends AppCompatActivity {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
-        AdView adView = (AdView) findViewById(R.id.adViewFsa);
+        AdView adView = findViewById(R.id.adViewFsa);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         int layout_id = R.layout.custom_action_bar;
         // Because the root is null, layout params on the inflated root element are dropped.
         View inflatedView = LayoutInflater.from(this).inflate(layout_id, null);
-        TextView customIconRight = (TextView) inflatedView.findViewById(R.id.cutom_ab_title);
-        TextView customTextRight = (TextView) inflatedView.findViewById(R.id.custom_ab_txt_rgt);
+        TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
+        TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPFSATitle1).toString();
         String toggleBtnLabel2 = getResources().getText(R.string.PPFSATitle2).toString();
         String toggleBtnLabel3 = getResources().getText(R.string.PPFSATitle3).toString();
@@ -77,10 +77,10 @@ public class FsaActivity extends AppCompatActivity {
         final String key2 = getResources().getString(R.string.PPValFSAChapterTwo);
         final String key3 = getResources().getString(R.string.PPValFSAChapterThree);
 
-        toggleButton1 = (ToggleButton)findViewById(R.id.tbtnFsa1);
-        toggleButton2 = (ToggleButton)findViewById(R.id.tbtnFsa2);
-        toggleButton3 = (ToggleButton)findViewById(R.id.tbtnFsa3);
-        webView = (WebView)findViewById(R.id.wvFsa);
+        toggleButton1 = findViewById(R.id.tbtnFsa1);
+        toggleButton2 = findViewById(R.id.tbtnFsa2);
+        toggleButton3 = findViewById(R.id.tbtnFsa3);
+        webView = findViewById(R.id.wvFsa);
         webView.getSettings().setJavaScriptEnabled(true);
 
         final String base_url = getResources().getString(R.string.app_base_url);

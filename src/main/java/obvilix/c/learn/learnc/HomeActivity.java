@@ -211,7 +211,7 @@ public class HomeActivity extends AppCompatActivity
         setContentView(R.layout.activity_home);
 
         //app toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //add interstitial ad
@@ -222,7 +222,7 @@ public class HomeActivity extends AppCompatActivity
         interstitialAd.loadAd(interstitialAdRequest);
 
         //app navigation drawer
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // The two string resources are the open and close descriptions for the drawer toggle.
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity
         actionBarDrawerToggle.syncState();
 
         //navigation drawer navigation menu
-        navigationView = (NavigationView)findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setCheckedItem(R.id.nav_home);
         navigationView.setNavigationItemSelectedListener(this);
 

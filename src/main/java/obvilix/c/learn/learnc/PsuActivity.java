@@ -48,14 +48,14 @@ public class PsuActivity extends AppCompatActivity {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
-        AdView adView = (AdView) findViewById(R.id.adViewPsu);
+        AdView adView = findViewById(R.id.adViewPsu);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         int layout_id = R.layout.custom_action_bar;
         View inflatedView = LayoutInflater.from(this).inflate(layout_id, null);
-        TextView customIconRight = (TextView) inflatedView.findViewById(R.id.cutom_ab_title);
-        TextView customTextRight = (TextView) inflatedView.findViewById(R.id.custom_ab_txt_rgt);
+        TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
+        TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPPSUTitle1).toString();
         String toggleBtnLabel2 = getResources().getText(R.string.PPPSUTitle2).toString();
         String toggleBtnLabel3 = getResources().getText(R.string.PPPSUTitle3).toString();
@@ -70,10 +70,10 @@ public class PsuActivity extends AppCompatActivity {
         final String key2 = getResources().getString(R.string.PPValPSUChapterTwo);
         final String key3 = getResources().getString(R.string.PPValPSUChapterThree);
 
-        toggleButton1 = (ToggleButton)findViewById(R.id.tbtnPsu1);
-        toggleButton2 = (ToggleButton)findViewById(R.id.tbtnPsu2);
-        toggleButton3 = (ToggleButton)findViewById(R.id.tbtnPsu3);
-        webView = (WebView)findViewById(R.id.wvPsu);
+        toggleButton1 = findViewById(R.id.tbtnPsu1);
+        toggleButton2 = findViewById(R.id.tbtnPsu2);
+        toggleButton3 = findViewById(R.id.tbtnPsu3);
+        webView = findViewById(R.id.wvPsu);
         webView.getSettings().setJavaScriptEnabled(true);
 
         final String base_url = getResources().getString(R.string.app_base_url);
