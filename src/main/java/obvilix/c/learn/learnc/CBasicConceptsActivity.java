@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -71,13 +70,13 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 		final TextView customTextViewRight = customActionBar.findViewById(R.id.custom_ab_txt_rgt);
 
 		final String PPBasicTitle1 = getResources().getText(R.string.PPBasicTitle1).toString();
-		final String PPBasicTitle2 = getResources().getText(R.string.PPBasicTitle2).toString();;
-		final String PPBasicTitle3 = getResources().getText(R.string.PPBasicTitle3).toString();;
-		final String PPBasicTitle4 = getResources().getText(R.string.PPBasicTitle4).toString();;
-		final String PPBasicTitle5 = getResources().getText(R.string.PPBasicTitle5).toString();;
-		final String PPBasicTitle6 = getResources().getText(R.string.PPBasicTitle6).toString();;
-		final String PPBasicTitle7 = getResources().getText(R.string.PPBasicTitle7).toString();;
-		final String PPBasicTitle8 = getResources().getText(R.string.PPBasicTitle8).toString();;
+		final String PPBasicTitle2 = getResources().getText(R.string.PPBasicTitle2).toString();
+		final String PPBasicTitle3 = getResources().getText(R.string.PPBasicTitle3).toString();
+		final String PPBasicTitle4 = getResources().getText(R.string.PPBasicTitle4).toString();
+		final String PPBasicTitle5 = getResources().getText(R.string.PPBasicTitle5).toString();
+		final String PPBasicTitle6 = getResources().getText(R.string.PPBasicTitle6).toString();
+		final String PPBasicTitle7 = getResources().getText(R.string.PPBasicTitle7).toString();
+		final String PPBasicTitle8 = getResources().getText(R.string.PPBasicTitle8).toString();
 
 		customTextViewLeft.setText(PPBasicTitle1);
 		customTextViewRight.setText(PPBasicTitle2);
@@ -101,8 +100,7 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 		final String PPValBasicConceptChapterSeven =getResources().getString(R.string.PPValBasicConceptChapterSeven);
 
 		webView = findViewById(R.id.wvBasic);
-		final WebSettings settings = webView.getSettings();
-		settings.setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 
 		// Each value is read once here and handed to its button's listener, so writes made later
 		// in this session do not change what the listener compares against -1.
@@ -156,45 +154,41 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 
 
 
-		// Button N receives TitleN on the left and TitleN+1 on the right, so seven buttons use
-		// eight titles; button 7 shows Title7 and Title8.
-		final String Title1 = PPBasicTitle1; final String Title2 = PPBasicTitle2;
-		final String Title3 = PPBasicTitle3; final String Title4 = PPBasicTitle4;
-		final String Title5 = PPBasicTitle5; final String Title6 = PPBasicTitle6;
-		final String Title7 = PPBasicTitle7; final String Title8 = PPBasicTitle8;
+		// Button N receives PPBasicTitleN on the left and PPBasicTitleN+1 on the right, so seven
+		// buttons use eight titles; button 7 shows PPBasicTitle7 and PPBasicTitle8.
 
 		final int selectedColor = getResources().getColor(R.color.white);
 		final int defaultColor = getResources().getColor(R.color.black);
 
 		chapterButton1 = findViewById(R.id.tbtnBasic1);
-		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  Title1,  Title2,
+		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  PPBasicTitle1,  PPBasicTitle2,
 				true,  false,  false,  false,  false,  false,  false,
 				selectedColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterOne, isChapter1Started, APP_BASE_URL,  PPBasicUrl1);
 
 		chapterButton2 = findViewById(R.id.tbtnBasic2);
 		// Example: this call passes true and selectedColor only in second position. Clicking
 		// button 2 checks and whitens only button 2 and loads APP_BASE_URL + PPBasicUrl2.
-		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  Title2,  Title3,
+		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  PPBasicTitle2,  PPBasicTitle3,
 				false,  true,  false,  false,  false,  false,  false,
 				defaultColor,  selectedColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterTwo, isChapter2Started, APP_BASE_URL,  PPBasicUrl2);
 
 
 		chapterButton3 = findViewById(R.id.tbtnBasic3);
-		bindChapterButton( chapterButton3,  customTextViewLeft,  customTextViewRight,  Title3,  Title4,
+		bindChapterButton( chapterButton3,  customTextViewLeft,  customTextViewRight,  PPBasicTitle3,  PPBasicTitle4,
 				false,  false,  true,  false,  false,  false,  false,
 				defaultColor,  defaultColor,  selectedColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterThree, isChapter3Started, APP_BASE_URL,  PPBasicUrl3);
 
 
 
 		chapterButton4 = findViewById(R.id.tbtnBasic4);
-		bindChapterButton( chapterButton4,  customTextViewLeft,  customTextViewRight,  Title4,  Title5,
+		bindChapterButton( chapterButton4,  customTextViewLeft,  customTextViewRight,  PPBasicTitle4,  PPBasicTitle5,
 				false,  false,  false,  true,  false,  false,  false,
 				defaultColor,  defaultColor,  defaultColor,  selectedColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterFour, isChapter4Started, APP_BASE_URL,  PPBasicUrl4);
 
 
 
 		chapterButton5 = findViewById(R.id.tbtnBasic5);
-		bindChapterButton( chapterButton5,  customTextViewLeft,  customTextViewRight,  Title5,  Title6,
+		bindChapterButton( chapterButton5,  customTextViewLeft,  customTextViewRight,  PPBasicTitle5,  PPBasicTitle6,
 				false,  false,  false,  false,  true,  false,  false,
 				defaultColor,  defaultColor,  defaultColor,  defaultColor,  selectedColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterFive, isChapter5Started, APP_BASE_URL,  PPBasicUrl5);
 
@@ -202,7 +196,7 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 
 		chapterButton6 = findViewById(R.id.tbtnBasic6);
 
-		bindChapterButton( chapterButton6,  customTextViewLeft,  customTextViewRight,  Title6,  Title7,
+		bindChapterButton( chapterButton6,  customTextViewLeft,  customTextViewRight,  PPBasicTitle6,  PPBasicTitle7,
 				false,  false,  false,  false,  false,  true,  false,
 				defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  selectedColor,  defaultColor,  this,  ProgressPreference, PPValBasicConceptChapterSix, isChapter6Started, APP_BASE_URL,  PPBasicUrl6);
 
@@ -210,7 +204,7 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 
 		chapterButton7 = findViewById(R.id.tbtnBasic7);
 
-		bindChapterButton( chapterButton7,  customTextViewLeft,  customTextViewRight,  Title7,  Title8,
+		bindChapterButton( chapterButton7,  customTextViewLeft,  customTextViewRight,  PPBasicTitle7,  PPBasicTitle8,
 				false,  false,  false,  false,  false,  false,  true,
 				defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  defaultColor,  selectedColor,  this,  ProgressPreference, PPValBasicConceptChapterSeven, isChapter7Started, APP_BASE_URL,  PPBasicUrl7);
 

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -63,10 +62,10 @@ public class CIntroductionActivity extends AppCompatActivity {
 		final TextView customTextViewRight = customActionBar.findViewById(R.id.custom_ab_txt_rgt);
 
 		final String PPIntroTitle1 = getResources().getText(R.string.PPIntroTitle1).toString();
-		final String PPIntroTitle2 = getResources().getText(R.string.PPIntroTitle2).toString();;
-		final String PPIntroTitle3 = getResources().getText(R.string.PPIntroTitle3).toString();;
+		final String PPIntroTitle2 = getResources().getText(R.string.PPIntroTitle2).toString();
+		final String PPIntroTitle3 = getResources().getText(R.string.PPIntroTitle3).toString();
 		final String PPIntroTitle4 = getResources().getText(R.string.PPIntroTitle4).toString();
-		final String PPIntroTitle5 = getResources().getText(R.string.PPIntroTitle5).toString();;
+		final String PPIntroTitle5 = getResources().getText(R.string.PPIntroTitle5).toString();
 
 		customTextViewLeft.setText(PPIntroTitle1);
 		customTextViewRight.setText(PPIntroTitle2);
@@ -86,8 +85,7 @@ public class CIntroductionActivity extends AppCompatActivity {
 		final String PPValIntroChapterfour =getResources().getString(R.string.PPValIntroChapterfour);
 
 		webView = findViewById(R.id.wvIntro);
-		final WebSettings settings = webView.getSettings();
-		settings.setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 
 		final int isChapter1Started = SessionPrefs.getInt(this, ProgressPreference, PPValIntroChapterOne);
 		final int isChapter2Started = SessionPrefs.getInt(this, ProgressPreference, PPValIntroChapterTwo);
@@ -129,27 +127,24 @@ public class CIntroductionActivity extends AppCompatActivity {
 
 
 
-		// Button N gets TitleN on the left and TitleN+1 on the right, so four buttons use five
-		// titles; button 4 shows Title4 and Title5.
-		final String Title1 = PPIntroTitle1; final String Title2 = PPIntroTitle2;
-		final String Title3 = PPIntroTitle3; final String Title4 = PPIntroTitle4;
-		final String Title5 = PPIntroTitle5; 
+		// Button N gets PPIntroTitleN on the left and PPIntroTitleN+1 on the right, so four buttons
+		// use five titles; button 4 shows PPIntroTitle4 and PPIntroTitle5.
 		final int selectedColor = getResources().getColor(R.color.white);
 		final int defaultColor = getResources().getColor(R.color.black);
 
 		chapterButton1 = findViewById(R.id.tbtnIntro1);
-		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  Title1,  Title2,
+		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  PPIntroTitle1,  PPIntroTitle2,
 				true,  false,  false,  false,
 				selectedColor,  defaultColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValIntroChapterOne, isChapter1Started, APP_BASE_URL,  PPIntroUrl1);
 
 		chapterButton2 = findViewById(R.id.tbtnIntro2);
-		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  Title2,  Title3,
+		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  PPIntroTitle2,  PPIntroTitle3,
 				false,  true,  false,  false,
 				defaultColor,  selectedColor,  defaultColor,  defaultColor,  this,  ProgressPreference, PPValIntroChapterTwo, isChapter2Started, APP_BASE_URL,  PPIntroUrl2);
 
 
 		chapterButton3 = findViewById(R.id.tbtnIntro3);
-		bindChapterButton( chapterButton3,  customTextViewLeft,  customTextViewRight,  Title3,  Title4,
+		bindChapterButton( chapterButton3,  customTextViewLeft,  customTextViewRight,  PPIntroTitle3,  PPIntroTitle4,
 				false,  false,  true,  false,
 				defaultColor,  defaultColor,  selectedColor,  defaultColor,  this,  ProgressPreference, PPValIntroChapterThree, isChapter3Started, APP_BASE_URL,  PPIntroUrl3);
 
@@ -158,7 +153,7 @@ public class CIntroductionActivity extends AppCompatActivity {
 		chapterButton4 = findViewById(R.id.tbtnIntro4);
 		// Example: true and selectedColor sit only in fourth position, so clicking button 4 checks
 		// and whitens only it and loads APP_BASE_URL + PPIntroUrl4.
-		bindChapterButton( chapterButton4,  customTextViewLeft,  customTextViewRight,  Title4,  Title5,
+		bindChapterButton( chapterButton4,  customTextViewLeft,  customTextViewRight,  PPIntroTitle4,  PPIntroTitle5,
 				false,  false,  false,  true,
 				defaultColor,  defaultColor,  defaultColor,  selectedColor,  this,  ProgressPreference, PPValIntroChapterfour, isChapter4Started, APP_BASE_URL,  PPIntroUrl4);
 

@@ -63,8 +63,8 @@ public class COverViewActivity extends AppCompatActivity {
 		final TextView customTextViewRight = customActionBar.findViewById(R.id.custom_ab_txt_rgt);
 
 		final String PPOverViewTitle1 = getResources().getText(R.string.PPOverViewTitle1).toString();
-		final String PPOverViewTitle2 = getResources().getText(R.string.PPOverViewTitle2).toString();;
-		final String PPOverViewTitle3 = getResources().getText(R.string.PPOverViewTitle3).toString();;
+		final String PPOverViewTitle2 = getResources().getText(R.string.PPOverViewTitle2).toString();
+		final String PPOverViewTitle3 = getResources().getText(R.string.PPOverViewTitle3).toString();
 
 		customTextViewLeft.setText(PPOverViewTitle1);
 		customTextViewRight.setText(PPOverViewTitle2);
@@ -81,8 +81,7 @@ public class COverViewActivity extends AppCompatActivity {
 		final String PPValOverViewChapterTwo =getResources().getString(R.string.PPValOverViewChapterTwo);
 
 		webView = findViewById(R.id.wvOverView);
-		final WebSettings settings = webView.getSettings();
-		settings.setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 
 		final String APP_BASE_URL = getResources().getString(R.string.app_base_url);
 		final String PPOverViewUrl1 = getResources().getString(R.string.PPOverViewUrl1);
@@ -120,19 +119,15 @@ public class COverViewActivity extends AppCompatActivity {
 
 		});
 
-		final String Title1 = PPOverViewTitle1; 
-		final String Title2 = PPOverViewTitle2;
-		final String Title3 = PPOverViewTitle3;
-
 		final int selectedColor = getResources().getColor(R.color.white);
 		final int defaultColor = getResources().getColor(R.color.black);
 
 		chapterButton1 = findViewById(R.id.tbtnOV1);
-		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  Title1,  Title2,
+		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  PPOverViewTitle1,  PPOverViewTitle2,
 				true,  false,  selectedColor,  defaultColor,  this,  PPOverView, PPValOverViewChapterOne, isChapter1Started, APP_BASE_URL,  PPOverViewUrl1);
 
 		chapterButton2 = findViewById(R.id.tbtnOV2);
-		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  Title2,  Title3,
+		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  PPOverViewTitle2,  PPOverViewTitle3,
 				false,  true,  defaultColor,  selectedColor,  this,  PPOverView, PPValOverViewChapterTwo, isChapter2Started, APP_BASE_URL,  PPOverViewUrl2);
 
 
@@ -149,7 +144,7 @@ public class COverViewActivity extends AppCompatActivity {
 					// With only two chapters, button 1 checked means chapter one and anything else
 					// means chapter two. Before any click, this depends on button 1's initial
 					// checked state.
-					customTextViewLeft.setText(chapterButton1.isChecked() ? Title1 : Title2);
+					customTextViewLeft.setText(chapterButton1.isChecked() ? PPOverViewTitle1 : PPOverViewTitle2);
 				}
 
 

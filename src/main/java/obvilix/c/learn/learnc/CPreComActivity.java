@@ -52,10 +52,9 @@ public class CPreComActivity extends AppCompatActivity{
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        int layout_id = R.layout.custom_action_bar;
         // Inflated with a null root, so the layout params on this layout's root element are not
         // applied.
-        View inflatedView = LayoutInflater.from(this).inflate(layout_id, null);
+        View inflatedView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
         TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPPRECOMTitle1).toString();

@@ -54,9 +54,8 @@ public class ConditionalActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        int layout_id = R.layout.custom_action_bar;
         // A null root means the root element's layout params from this layout are not applied.
-        View inflatedView = LayoutInflater.from(this).inflate(layout_id, null);
+        View inflatedView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
         TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPConditionalTitle1).toString();

@@ -56,9 +56,8 @@ public class FsaActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        int layout_id = R.layout.custom_action_bar;
         // Because the root is null, layout params on the inflated root element are dropped.
-        View inflatedView = LayoutInflater.from(this).inflate(layout_id, null);
+        View inflatedView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
         TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPFSATitle1).toString();

@@ -15,8 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -111,7 +109,6 @@ public class HomeActivity extends AppCompatActivity
             finish();
         }
         // The drawer is closed after every item, exit included.
-        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
@@ -151,10 +148,9 @@ public class HomeActivity extends AppCompatActivity
             // requireNonNull throws NullPointerException if no fragment carries the tag
             // "TAG_FRAGMENT_C".
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_C");
-            Boolean visibility = Objects.requireNonNull(fragment).isVisible();
-            // When false, the home fragment is put back in the frame and Home is checked in the
-            // drawer. Otherwise this press arms the exit.
-            if(!visibility){
+            // When it is hidden, the home fragment is put back in the frame and Home is checked in
+            // the drawer. Otherwise this press arms the exit.
+            if(!Objects.requireNonNull(fragment).isVisible()){
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame_layout, fragment, "TAG_FRAGMENT_C");
                 fragmentTransaction.addToBackStack("TAG_FRAGMENT_C");
@@ -250,7 +246,6 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home, menu);
-        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_share));
         return true;
     }
 

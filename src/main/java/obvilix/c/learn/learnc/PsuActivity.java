@@ -52,8 +52,7 @@ public class PsuActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        int layout_id = R.layout.custom_action_bar;
-        View inflatedView = LayoutInflater.from(this).inflate(layout_id, null);
+        View inflatedView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
         TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPPSUTitle1).toString();
