@@ -58,9 +58,9 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 			ac.setDisplayShowTitleEnabled(false);
 		}
 
-		AdView madView = findViewById(R.id.adViewBasicConcept);
-		final AdRequest madRequest = new AdRequest.Builder().build();
-		madView.loadAd(madRequest);
+		AdView adView = findViewById(R.id.adViewBasicConcept);
+		final AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 
 		LayoutInflater inflator = LayoutInflater.from(this);
@@ -234,13 +234,13 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 
 
 	/*txt1 and txt2 are the left and right titles, tb1State to tb7State the checked state
-	 * of each button, c1 and tb1 to tb6 the text colours of buttons one to seven*/
+	 * of each button, color1 to color7 the text colours of buttons one to seven*/
 	private void bindChapterButton(ToggleButton chapterButton, final TextView textView1, final TextView textView2, 
 			final String txt1, final String txt2, final boolean tb1State, final boolean tb2State,
 			final boolean tb3State, final boolean tb4State, final boolean tb5State, final boolean tb6State,
-			final boolean tb7State, final int c1, final int tb1, final int tb2, final int tb3, final int tb4,
-			final int tb5, final int tb6, final Context context, final String prefKey, final String chapter, 
-			final int chapterStatus, final String URL, final String setUrl){
+			final boolean tb7State, final int color1, final int color2, final int color3, final int color4, final int color5,
+			final int color6, final int color7, final Context context, final String progressPref, final String chapterKey, 
+			final int chapterStatus, final String baseUrl, final String chapterUrl){
 
 
 
@@ -266,21 +266,21 @@ public class CBasicConceptsActivity extends AppCompatActivity {
 				chapterButton6.setChecked(tb6State);
 				chapterButton7.setChecked(tb7State);
 
-				chapterButton1.setTextColor(c1);
-				chapterButton2.setTextColor(tb1);
-				chapterButton3.setTextColor(tb2);
-				chapterButton4.setTextColor(tb3);
-				chapterButton5.setTextColor(tb4);
-				chapterButton6.setTextColor(tb5);
-				chapterButton7.setTextColor(tb6);
+				chapterButton1.setTextColor(color1);
+				chapterButton2.setTextColor(color2);
+				chapterButton3.setTextColor(color3);
+				chapterButton4.setTextColor(color4);
+				chapterButton5.setTextColor(color5);
+				chapterButton6.setTextColor(color6);
+				chapterButton7.setTextColor(color7);
 
-				webView.loadUrl(URL + setUrl);
+				webView.loadUrl(baseUrl + chapterUrl);
 				// chapterStatus is the value read in onCreate. Until the screen is reopened, every
 				// click on a chapter that read -1 writes 1 again, and the stored value stays 1.
 				// Nothing is written while canTrackProgress returns false.
 				if(AppHelper.canTrackProgress(context) && chapterStatus == -1){
 
-					SessionPrefs.setInt(context, prefKey, chapter, 1);
+					SessionPrefs.setInt(context, progressPref, chapterKey, 1);
 
 				}
 

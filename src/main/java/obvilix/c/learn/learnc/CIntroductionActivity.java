@@ -50,9 +50,9 @@ public class CIntroductionActivity extends AppCompatActivity {
 			ac.setDisplayShowTitleEnabled(false);
 		}
 
-		AdView madView = findViewById(R.id.adViewIntroduction);
-		final AdRequest madRequest = new AdRequest.Builder().build();
-		madView.loadAd(madRequest);
+		AdView adView = findViewById(R.id.adViewIntroduction);
+		final AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 
 		LayoutInflater inflator = LayoutInflater.from(this);
@@ -183,11 +183,11 @@ public class CIntroductionActivity extends AppCompatActivity {
 
 
 	/*txt1 and txt2 are the left and right titles, tb1State to tb4State the checked state
-	 * of each button, c1 and tb1 to tb3 the text colours of buttons one to four*/
+	 * of each button, color1 to color4 the text colours of buttons one to four*/
 	private void bindChapterButton(ToggleButton chapterButton, final TextView textView1, final TextView textView2, 
 			final String txt1, final String txt2, final boolean tb1State, final boolean tb2State,
-			final boolean tb3State, final boolean tb4State, final int c1, final int tb1, final int tb2, final int tb3, 
-			final Context context, final String prefKey, final String chapter, final int chapterStatus, final String URL, final String setUrl){
+			final boolean tb3State, final boolean tb4State, final int color1, final int color2, final int color3, final int color4, 
+			final Context context, final String progressPref, final String chapterKey, final int chapterStatus, final String baseUrl, final String chapterUrl){
 
 
 
@@ -208,18 +208,18 @@ public class CIntroductionActivity extends AppCompatActivity {
 				chapterButton3.setChecked(tb3State);
 				chapterButton4.setChecked(tb4State);
 
-				chapterButton1.setTextColor(c1);
-				chapterButton2.setTextColor(tb1);
-				chapterButton3.setTextColor(tb2);
-				chapterButton4.setTextColor(tb3);
+				chapterButton1.setTextColor(color1);
+				chapterButton2.setTextColor(color2);
+				chapterButton3.setTextColor(color3);
+				chapterButton4.setTextColor(color4);
 
-				webView.loadUrl(URL + setUrl);
+				webView.loadUrl(baseUrl + chapterUrl);
 				// chapterStatus was read in onCreate, so each click on a chapter that read -1
 				// writes 1 again until the screen is reopened; the stored value stays 1. Nothing
 				// is written while canTrackProgress returns false.
 				if(AppHelper.canTrackProgress(context) && chapterStatus == -1){
 
-					SessionPrefs.setInt(context, prefKey, chapter, 1);
+					SessionPrefs.setInt(context, progressPref, chapterKey, 1);
 
 				}
 

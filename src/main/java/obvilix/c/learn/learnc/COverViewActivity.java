@@ -52,9 +52,9 @@ public class COverViewActivity extends AppCompatActivity {
 			ac.setDisplayShowTitleEnabled(false);
 		}
 
-		AdView madView = findViewById(R.id.adViewOverView);
-		final AdRequest madRequest = new AdRequest.Builder().build();
-		madView.loadAd(madRequest);
+		AdView adView = findViewById(R.id.adViewOverView);
+		final AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 		LayoutInflater inflator = LayoutInflater.from(this);
 		final View customActionBar = inflator.inflate(R.layout.custom_action_bar, null);
@@ -76,7 +76,7 @@ public class COverViewActivity extends AppCompatActivity {
 		/*read the saved progress of each chapter; a chapter not yet started reads -1.
 		 * The first chapter is marked as started when the screen opens*/
 
-		final String PPOverView = getResources().getString(R.string.ProgressPreference);
+		final String ProgressPreference = getResources().getString(R.string.ProgressPreference);
 		final String PPValOverViewChapterOne =getResources().getString(R.string.PPValOverViewChapterOne);
 		final String PPValOverViewChapterTwo =getResources().getString(R.string.PPValOverViewChapterTwo);
 
@@ -87,13 +87,13 @@ public class COverViewActivity extends AppCompatActivity {
 		final String PPOverViewUrl1 = getResources().getString(R.string.PPOverViewUrl1);
 		final String PPOverViewUrl2 = getResources().getString(R.string.PPOverViewUrl2);
 
-		final int isChapter1Started = SessionPrefs.getInt(this, PPOverView, PPValOverViewChapterOne);
-		final int isChapter2Started = SessionPrefs.getInt(getApplicationContext(), PPOverView, PPValOverViewChapterTwo);
+		final int isChapter1Started = SessionPrefs.getInt(this, ProgressPreference, PPValOverViewChapterOne);
+		final int isChapter2Started = SessionPrefs.getInt(getApplicationContext(), ProgressPreference, PPValOverViewChapterTwo);
 
 
 		// Only chapter one is marked on open; chapter two is marked when its button is clicked.
 		if(isChapter1Started == -1 && AppHelper.canTrackProgress(getApplicationContext())){
-			SessionPrefs.setInt(this, PPOverView, PPValOverViewChapterOne, 1);
+			SessionPrefs.setInt(this, ProgressPreference, PPValOverViewChapterOne, 1);
 		}
 
 
@@ -124,11 +124,11 @@ public class COverViewActivity extends AppCompatActivity {
 
 		chapterButton1 = findViewById(R.id.tbtnOV1);
 		bindChapterButton( chapterButton1,  customTextViewLeft,  customTextViewRight,  PPOverViewTitle1,  PPOverViewTitle2,
-				true,  false,  selectedColor,  defaultColor,  this,  PPOverView, PPValOverViewChapterOne, isChapter1Started, APP_BASE_URL,  PPOverViewUrl1);
+				true,  false,  selectedColor,  defaultColor,  this,  ProgressPreference, PPValOverViewChapterOne, isChapter1Started, APP_BASE_URL,  PPOverViewUrl1);
 
 		chapterButton2 = findViewById(R.id.tbtnOV2);
 		bindChapterButton( chapterButton2,  customTextViewLeft,  customTextViewRight,  PPOverViewTitle2,  PPOverViewTitle3,
-				false,  true,  defaultColor,  selectedColor,  this,  PPOverView, PPValOverViewChapterTwo, isChapter2Started, APP_BASE_URL,  PPOverViewUrl2);
+				false,  true,  defaultColor,  selectedColor,  this,  ProgressPreference, PPValOverViewChapterTwo, isChapter2Started, APP_BASE_URL,  PPOverViewUrl2);
 
 
 		webView.setWebChromeClient(new WebChromeClient(){
@@ -157,10 +157,10 @@ public class COverViewActivity extends AppCompatActivity {
 
 
 	/*txt1 and txt2 are the left and right titles, tb1State and tb2State the checked state
-	 * of each button, c1 and tb1 the text colours of buttons one and two*/
+	 * of each button, color1 and color2 the text colours of buttons one and two*/
 	private void bindChapterButton(ToggleButton chapterButton, final TextView textView1, final TextView textView2, 
-			final String txt1, final String txt2, final boolean tb1State, final boolean tb2State, final int c1, final int tb1,
-			final Context context, final String prefKey, final String chapter, final int chapterStatus, final String URL, final String setUrl){
+			final String txt1, final String txt2, final boolean tb1State, final boolean tb2State, final int color1, final int color2,
+			final Context context, final String progressPref, final String chapterKey, final int chapterStatus, final String baseUrl, final String chapterUrl){
 
 		// After the clicked ToggleButton flips itself, both buttons are reset here, so exactly one
 		// stays checked and white.
@@ -175,16 +175,16 @@ public class COverViewActivity extends AppCompatActivity {
 				chapterButton1.setChecked(tb1State);
 				chapterButton2.setChecked(tb2State);
 
-				chapterButton1.setTextColor(c1);
-				chapterButton2.setTextColor(tb1);
+				chapterButton1.setTextColor(color1);
+				chapterButton2.setTextColor(color2);
 
-				webView.loadUrl(URL + setUrl);
+				webView.loadUrl(baseUrl + chapterUrl);
 				// chapterStatus is the value read in onCreate, so a chapter that read -1 is
 				// written as 1 on each click until the screen is reopened. Nothing is written
 				// while canTrackProgress returns false.
 				if(AppHelper.canTrackProgress(context) && chapterStatus == -1){
 
-					SessionPrefs.setInt(context, prefKey, chapter, 1);
+					SessionPrefs.setInt(context, progressPref, chapterKey, 1);
 
 				}
 

@@ -55,14 +55,14 @@ public class CPreComActivity extends AppCompatActivity{
         // Inflated with a null root, so the layout params on this layout's root element are not
         // applied.
         View inflatedView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
-        TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
+        TextView customTextLeft = inflatedView.findViewById(R.id.cutom_ab_title);
         TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPPRECOMTitle1).toString();
         String toggleBtnLabel2 = getResources().getText(R.string.PPPRECOMTitle2).toString();
         String toggleBtnLabel3 = getResources().getText(R.string.PPPRECOMTitle3).toString();
         // The title text shows the current chapter and the right text shows the chapter after it.
         // Tab 1 is current on start.
-        customIconRight.setText(toggleBtnLabel1);
+        customTextLeft.setText(toggleBtnLabel1);
         customTextRight.setText(toggleBtnLabel2);
         supportActionBar.setCustomView(inflatedView);
         supportActionBar.setDisplayShowCustomEnabled(true);
@@ -104,7 +104,7 @@ public class CPreComActivity extends AppCompatActivity{
         toggleButton1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel1);
+                customTextLeft.setText(toggleBtnLabel1);
                 customTextRight.setText(toggleBtnLabel2);
                 currentTitle = toggleBtnLabel1;
                 toggleButton1.setChecked(true);
@@ -122,7 +122,7 @@ public class CPreComActivity extends AppCompatActivity{
         });
         toggleButton2.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel2);
+                customTextLeft.setText(toggleBtnLabel2);
                 customTextRight.setText(toggleBtnLabel3);
                 currentTitle = toggleBtnLabel2;
                 toggleButton1.setChecked(false);
@@ -142,11 +142,11 @@ public class CPreComActivity extends AppCompatActivity{
         // only 100 restores currentTitle.
         webView.setWebChromeClient(new WebChromeClient(){
             public void onProgressChanged(WebView view,int progress){
-                customIconRight.setText(getResources().getString(R.string.keyword_loading));
+                customTextLeft.setText(getResources().getString(R.string.keyword_loading));
                 // Activity progress runs from 0 to 10000, so a WebView value of 45 becomes 4500.
                 setProgress(progress * 100);
                 if(progress == 100){
-                    customIconRight.setText(currentTitle);
+                    customTextLeft.setText(currentTitle);
                 }
             }
 

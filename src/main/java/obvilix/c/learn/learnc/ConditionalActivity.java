@@ -56,7 +56,7 @@ public class ConditionalActivity extends AppCompatActivity {
 
         // A null root means the root element's layout params from this layout are not applied.
         View inflatedView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
-        TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
+        TextView customTextLeft = inflatedView.findViewById(R.id.cutom_ab_title);
         TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPConditionalTitle1).toString();
         String toggleBtnLabel2 = getResources().getText(R.string.PPConditionalTitle2).toString();
@@ -64,7 +64,7 @@ public class ConditionalActivity extends AppCompatActivity {
         String toggleBtnLabel4 = getResources().getText(R.string.PPConditionalTitle4).toString();
         // The title text is the current chapter and the right text is the next one. Tab n shows
         // labels n and n+1, so tab 3 needs label 4.
-        customIconRight.setText(toggleBtnLabel1);
+        customTextLeft.setText(toggleBtnLabel1);
         customTextRight.setText(toggleBtnLabel2);
         supportActionBar.setCustomView(inflatedView);
         supportActionBar.setDisplayShowCustomEnabled(true);
@@ -119,7 +119,7 @@ public class ConditionalActivity extends AppCompatActivity {
         toggleButton1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel1);
+                customTextLeft.setText(toggleBtnLabel1);
                 customTextRight.setText(toggleBtnLabel2);
                 currentTitle = toggleBtnLabel1;
                 toggleButton1.setChecked(true);
@@ -138,7 +138,7 @@ public class ConditionalActivity extends AppCompatActivity {
         });
         toggleButton2.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel2);
+                customTextLeft.setText(toggleBtnLabel2);
                 customTextRight.setText(toggleBtnLabel3);
                 currentTitle = toggleBtnLabel2;
                 toggleButton1.setChecked(false);
@@ -161,7 +161,7 @@ public class ConditionalActivity extends AppCompatActivity {
 
         toggleButton3.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel3);
+                customTextLeft.setText(toggleBtnLabel3);
                 customTextRight.setText(toggleBtnLabel4);
                 currentTitle = toggleBtnLabel3;
                 toggleButton1.setChecked(false);
@@ -182,12 +182,12 @@ public class ConditionalActivity extends AppCompatActivity {
             // The progress range is 0 to 100. The title comes back only at exactly 100, so until
             // then the bar shows the "loading" text.
             public void onProgressChanged(WebView view,int progress){
-                customIconRight.setText(getResources().getString(R.string.keyword_loading));
+                customTextLeft.setText(getResources().getString(R.string.keyword_loading));
                 // Scales to Activity progress, which runs from 0 to 10000: for example, 60 becomes
                 // 6000.
                 setProgress(progress * 100);
                 if(progress == 100){
-                    customIconRight.setText(currentTitle);
+                    customTextLeft.setText(currentTitle);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class FsaActivity extends AppCompatActivity {
 
         // Because the root is null, layout params on the inflated root element are dropped.
         View inflatedView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
-        TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
+        TextView customTextLeft = inflatedView.findViewById(R.id.cutom_ab_title);
         TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPFSATitle1).toString();
         String toggleBtnLabel2 = getResources().getText(R.string.PPFSATitle2).toString();
@@ -66,7 +66,7 @@ public class FsaActivity extends AppCompatActivity {
         String toggleBtnLabel4 = getResources().getText(R.string.PPFSATitle4).toString();
         // Title and right texts hold the current and the following chapter. Tab 3 uses label 4 as
         // its "next", which is why four labels exist for three tabs.
-        customIconRight.setText(toggleBtnLabel1);
+        customTextLeft.setText(toggleBtnLabel1);
         customTextRight.setText(toggleBtnLabel2);
         supportActionBar.setCustomView(inflatedView);
         supportActionBar.setDisplayShowCustomEnabled(true);
@@ -122,7 +122,7 @@ public class FsaActivity extends AppCompatActivity {
         toggleButton1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel1);
+                customTextLeft.setText(toggleBtnLabel1);
                 customTextRight.setText(toggleBtnLabel2);
                 currentTitle = toggleBtnLabel1;
                 toggleButton1.setChecked(true);
@@ -141,7 +141,7 @@ public class FsaActivity extends AppCompatActivity {
         });
         toggleButton2.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel2);
+                customTextLeft.setText(toggleBtnLabel2);
                 customTextRight.setText(toggleBtnLabel3);
                 currentTitle = toggleBtnLabel2;
                 toggleButton1.setChecked(false);
@@ -163,7 +163,7 @@ public class FsaActivity extends AppCompatActivity {
 
         toggleButton3.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel3);
+                customTextLeft.setText(toggleBtnLabel3);
                 customTextRight.setText(toggleBtnLabel4);
                 currentTitle = toggleBtnLabel3;
                 toggleButton1.setChecked(false);
@@ -184,12 +184,12 @@ public class FsaActivity extends AppCompatActivity {
             // Progress runs from 0 to 100. Each update shows the "loading" text again, and the
             // saved title returns only at 100.
             public void onProgressChanged(WebView view,int progress){
-                customIconRight.setText(getResources().getString(R.string.keyword_loading));
+                customTextLeft.setText(getResources().getString(R.string.keyword_loading));
                 // Activity progress spans 0 to 10000: for example, a WebView value of 30 becomes
                 // 3000.
                 setProgress(progress * 100);
                 if(progress == 100){
-                    customIconRight.setText(currentTitle);
+                    customTextLeft.setText(currentTitle);
                 }
             }
         });

@@ -53,13 +53,13 @@ public class PsuActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         View inflatedView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
-        TextView customIconRight = inflatedView.findViewById(R.id.cutom_ab_title);
+        TextView customTextLeft = inflatedView.findViewById(R.id.cutom_ab_title);
         TextView customTextRight = inflatedView.findViewById(R.id.custom_ab_txt_rgt);
         String toggleBtnLabel1 = getResources().getText(R.string.PPPSUTitle1).toString();
         String toggleBtnLabel2 = getResources().getText(R.string.PPPSUTitle2).toString();
         String toggleBtnLabel3 = getResources().getText(R.string.PPPSUTitle3).toString();
         String toggleBtnLabel4 = getResources().getText(R.string.PPPSUTitle4).toString();
-        customIconRight.setText(toggleBtnLabel1);
+        customTextLeft.setText(toggleBtnLabel1);
         customTextRight.setText(toggleBtnLabel2);
         supportActionBar.setCustomView(inflatedView);
         supportActionBar.setDisplayShowCustomEnabled(true);
@@ -105,7 +105,7 @@ public class PsuActivity extends AppCompatActivity {
         toggleButton1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel1);
+                customTextLeft.setText(toggleBtnLabel1);
                 customTextRight.setText(toggleBtnLabel2);
                 currentTitle = toggleBtnLabel1;
                 toggleButton1.setChecked(true);
@@ -124,7 +124,7 @@ public class PsuActivity extends AppCompatActivity {
         });
         toggleButton2.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel2);
+                customTextLeft.setText(toggleBtnLabel2);
                 customTextRight.setText(toggleBtnLabel3);
                 currentTitle = toggleBtnLabel2;
                 toggleButton1.setChecked(false);
@@ -145,7 +145,7 @@ public class PsuActivity extends AppCompatActivity {
 
         toggleButton3.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                customIconRight.setText(toggleBtnLabel3);
+                customTextLeft.setText(toggleBtnLabel3);
                 customTextRight.setText(toggleBtnLabel4);
                 currentTitle = toggleBtnLabel3;
                 toggleButton1.setChecked(false);
@@ -164,10 +164,10 @@ public class PsuActivity extends AppCompatActivity {
         });
         webView.setWebChromeClient(new WebChromeClient(){
             public void onProgressChanged(WebView view,int progress){
-                customIconRight.setText(getResources().getString(R.string.keyword_loading));
+                customTextLeft.setText(getResources().getString(R.string.keyword_loading));
                 setProgress(progress * 100);
                 if(progress == 100){
-                    customIconRight.setText(currentTitle);
+                    customTextLeft.setText(currentTitle);
                 }
             }
         });
