@@ -82,12 +82,12 @@ public class CPreComActivity extends AppCompatActivity{
 
         // Progress is read once here. The listeners compare against these snapshots, so every
         // click in this visit rewrites the same value 1.
-        int intvalue1 = SessionPrefs.getInt(this, progress_pref, key1);
-        int intvalue2 = SessionPrefs.getInt(this, progress_pref, key2);
+        int isChapter1Started = SessionPrefs.getInt(this, progress_pref, key1);
+        int isChapter2Started = SessionPrefs.getInt(this, progress_pref, key2);
 
         // A value of -1 means the chapter is not yet visited. Chapter 1 is marked only when the
         // network is up, since its page is loaded right away.
-        if(intvalue1 == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
+        if(isChapter1Started == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
             SessionPrefs.setInt(this, progress_pref, key1, 1);
         }
 
@@ -116,7 +116,7 @@ public class CPreComActivity extends AppCompatActivity{
                 webView.loadUrl(base_url + url1);
 
                 // Network is checked at click time, so a visit made offline never sets the flag.
-                if(AppHelper.isNetworkAvailable(CPreComActivity.this) && intvalue1 == -1)
+                if(AppHelper.isNetworkAvailable(CPreComActivity.this) && isChapter1Started == -1)
                     SessionPrefs.setInt(CPreComActivity.this, progress_pref, key1, 1);
             }
         });
@@ -133,7 +133,7 @@ public class CPreComActivity extends AppCompatActivity{
 
                 webView.loadUrl(base_url + url2);
 
-                if(AppHelper.isNetworkAvailable(CPreComActivity.this) && intvalue2 == -1)
+                if(AppHelper.isNetworkAvailable(CPreComActivity.this) && isChapter2Started == -1)
                     SessionPrefs.setInt(CPreComActivity.this, progress_pref, key2, 1);
             }
         });

@@ -87,13 +87,13 @@ public class ConditionalActivity extends AppCompatActivity {
 
         // Progress values are read once per onCreate. A chapter marked during this visit still
         // reads -1 in the listeners, so later clicks write 1 again.
-        int intvalue1 = SessionPrefs.getInt(this, progress_pref, key1);
-        int intvalue2 = SessionPrefs.getInt(this, progress_pref, key2);
-        int intvalue3 = SessionPrefs.getInt(this, progress_pref, key3);
+        int isChapter1Started = SessionPrefs.getInt(this, progress_pref, key1);
+        int isChapter2Started = SessionPrefs.getInt(this, progress_pref, key2);
+        int isChapter3Started = SessionPrefs.getInt(this, progress_pref, key3);
 
         // A value of -1 means never visited. Chapter 1 is marked here only with network available,
         // because its page loads immediately.
-        if(intvalue1 == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
+        if(isChapter1Started == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
             SessionPrefs.setInt(this, progress_pref, key1, 1);
         }
 
@@ -132,7 +132,7 @@ public class ConditionalActivity extends AppCompatActivity {
 
                 webView.loadUrl(base_url + url1);
 
-                if(AppHelper.isNetworkAvailable(ConditionalActivity.this) && intvalue1 == -1)
+                if(AppHelper.isNetworkAvailable(ConditionalActivity.this) && isChapter1Started == -1)
                     SessionPrefs.setInt(ConditionalActivity.this, progress_pref, key1, 1);
             }
         });
@@ -153,7 +153,7 @@ public class ConditionalActivity extends AppCompatActivity {
 
                 // The flag is only written when online at click time, so offline reading is not
                 // counted.
-                if(AppHelper.isNetworkAvailable(ConditionalActivity.this) && intvalue2 == -1)
+                if(AppHelper.isNetworkAvailable(ConditionalActivity.this) && isChapter2Started == -1)
                     SessionPrefs.setInt(ConditionalActivity.this, progress_pref, key2, 1);
 
             }
@@ -174,7 +174,7 @@ public class ConditionalActivity extends AppCompatActivity {
 
                 webView.loadUrl(base_url + url3);
 
-                if(AppHelper.isNetworkAvailable(ConditionalActivity.this) && intvalue3 == -1)
+                if(AppHelper.isNetworkAvailable(ConditionalActivity.this) && isChapter3Started == -1)
                     SessionPrefs.setInt(ConditionalActivity.this, progress_pref, key3, 1);
             }
         });

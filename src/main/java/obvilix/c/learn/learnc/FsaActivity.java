@@ -89,13 +89,13 @@ public class FsaActivity extends AppCompatActivity {
 
         // These snapshots are taken once, so listeners never see marks made during this visit and
         // may write 1 again.
-        int intvalue1 = SessionPrefs.getInt(this, progress_pref, key1);
-        int intvalue2 = SessionPrefs.getInt(this, progress_pref, key2);
-        int intvalue3 = SessionPrefs.getInt(this, progress_pref, key3);
+        int isChapter1Started = SessionPrefs.getInt(this, progress_pref, key1);
+        int isChapter2Started = SessionPrefs.getInt(this, progress_pref, key2);
+        int isChapter3Started = SessionPrefs.getInt(this, progress_pref, key3);
 
         // The value -1 stands for not yet visited. Chapter 1 opens by default, so it is recorded
         // here, but only when the network is available.
-        if(intvalue1 == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
+        if(isChapter1Started == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
             SessionPrefs.setInt(this, progress_pref, key1, 1);
         }
 
@@ -135,7 +135,7 @@ public class FsaActivity extends AppCompatActivity {
 
                 webView.loadUrl(base_url + url1);
 
-                if(AppHelper.isNetworkAvailable(FsaActivity.this) && intvalue1 == -1)
+                if(AppHelper.isNetworkAvailable(FsaActivity.this) && isChapter1Started == -1)
                     SessionPrefs.setInt(FsaActivity.this, progress_pref, key1, 1);
             }
         });
@@ -155,7 +155,7 @@ public class FsaActivity extends AppCompatActivity {
                 webView.loadUrl(base_url + url2);
 
                 // Checked at click time, so a chapter opened without network is never recorded.
-                if(AppHelper.isNetworkAvailable(FsaActivity.this) && intvalue2 == -1)
+                if(AppHelper.isNetworkAvailable(FsaActivity.this) && isChapter2Started == -1)
                     SessionPrefs.setInt(FsaActivity.this, progress_pref, key2, 1);
 
             }
@@ -176,7 +176,7 @@ public class FsaActivity extends AppCompatActivity {
 
                 webView.loadUrl(base_url + url3);
 
-                if(AppHelper.isNetworkAvailable(FsaActivity.this) && intvalue3 == -1)
+                if(AppHelper.isNetworkAvailable(FsaActivity.this) && isChapter3Started == -1)
                     SessionPrefs.setInt(FsaActivity.this, progress_pref, key3, 1);
             }
         });

@@ -80,11 +80,11 @@ public class PsuActivity extends AppCompatActivity {
         final String url2 = getResources().getString(R.string.PPPSUUrl2);
         final String url3 = getResources().getString(R.string.PPPSUUrl3);
 
-        int intvalue1 = SessionPrefs.getInt(this, progress_pref, key1);
-        int intvalue2 = SessionPrefs.getInt(this, progress_pref, key2);
-        int intvalue3 = SessionPrefs.getInt(this, progress_pref, key3);
+        int isChapter1Started = SessionPrefs.getInt(this, progress_pref, key1);
+        int isChapter2Started = SessionPrefs.getInt(this, progress_pref, key2);
+        int isChapter3Started = SessionPrefs.getInt(this, progress_pref, key3);
 
-        if(intvalue1 == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
+        if(isChapter1Started == -1 && AppHelper.isNetworkAvailable(getApplicationContext())){
             SessionPrefs.setInt(this, progress_pref, key1, 1);
         }
 
@@ -118,7 +118,7 @@ public class PsuActivity extends AppCompatActivity {
 
                 webView.loadUrl(base_url + url1);
 
-                if(AppHelper.isNetworkAvailable(PsuActivity.this) && intvalue1 == -1)
+                if(AppHelper.isNetworkAvailable(PsuActivity.this) && isChapter1Started == -1)
                     SessionPrefs.setInt(PsuActivity.this, progress_pref, key1, 1);
             }
         });
@@ -137,7 +137,7 @@ public class PsuActivity extends AppCompatActivity {
 
                 webView.loadUrl(base_url + url2);
 
-                if(AppHelper.isNetworkAvailable(PsuActivity.this) && intvalue2 == -1)
+                if(AppHelper.isNetworkAvailable(PsuActivity.this) && isChapter2Started == -1)
                     SessionPrefs.setInt(PsuActivity.this, progress_pref, key2, 1);
 
             }
@@ -158,7 +158,7 @@ public class PsuActivity extends AppCompatActivity {
 
                 webView.loadUrl(base_url + url3);
 
-                if(AppHelper.isNetworkAvailable(PsuActivity.this) && intvalue3 == -1)
+                if(AppHelper.isNetworkAvailable(PsuActivity.this) && isChapter3Started == -1)
                     SessionPrefs.setInt(PsuActivity.this, progress_pref, key3, 1);
             }
         });
